@@ -1,0 +1,7 @@
+package com.android.person;
+
+/**
+ * Holds no members and is never instantiated here.
+ */
+public final class PersonPlaceholder {
+}

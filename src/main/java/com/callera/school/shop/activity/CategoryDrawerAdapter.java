@@ -1,0 +1,38 @@
+package com.callera.school.shop.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.callera.school.shop.R;
+import com.callera.school.shop.bean.Category;
+import com.common.ui.adapter.RecyclerViewHolder;
+import com.common.ui.base.drawer.DrawerAdapter;
+import com.common.ui.base.drawer.DrawerItem;
+
+/**
+ * Drawer adapter that renders category items as a title only.
+ */
+class CategoryDrawerAdapter extends DrawerAdapter {
+
+	final GoodsSlideActivity slideActivity;
+	
+	public CategoryDrawerAdapter(GoodsSlideActivity slideActivity,
+			RecyclerView recyclerView) {
+		super(recyclerView, R.layout.drawer_list_item);
+		this.slideActivity = slideActivity;
+	}
+
+	@Override
+	protected void bindItem(RecyclerViewHolder holder, int pos,
+			DrawerItem item) {
+		// Items of any other DrawerItem type are left unbound by this adapter.
+		if(item instanceof CategoryDrawerItem) {
+			Category category = ((CategoryDrawerItem)item).category;
+			// Icon and counter are hidden because a category has only a title to show.
+			holder.setVisibility(R.id.icon, View.GONE);
+			holder.setText(R.id.title, category.getTitle());
+			holder.setVisibility(R.id.counter, View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.callera.school.shop.support;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderHolder {
+}

@@ -1,0 +1,22 @@
+package com.callera.school.shop.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class BottomSpaceDecoration extends RecyclerView.ItemDecoration {
+    private final int bottomSpace;
+
+    public BottomSpaceDecoration(int bottomSpace) {
+        this.bottomSpace = bottomSpace;
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+
+        // Add bottom space below the item
+        if (parent.d(view) < parent.getAdapter().getItemCount()){
+            outRect.bottom = bottomSpace;
+        }
+    }
+}

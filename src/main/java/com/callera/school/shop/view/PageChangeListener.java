@@ -1,0 +1,74 @@
+package com.callera.school.shop.view;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.callera.school.shop.R;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+	final SlideShowView owner;
+	
+	boolean userDragging;
+	
+	PageChangeListener(SlideShowView owner) {
+		super();
+		this.owner = owner;
+		this.userDragging = false;
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+		
+	}
+
+	@Override
+	public void b(int pos) {
+		// Keeps autoplay in step with manual swipes, so the next auto step follows the page now
+		// shown.
+		owner.currentPosition = pos;
+		
+        for(int i = 0; i < owner.dotViews.size(); i ++) {
+            
+        	View view = owner.dotViews.get(i);
+            if (i == pos) {
+            	
+            	View view0 = owner.dotViews.get(pos);
+                view0.setBackgroundResource(R.drawable.dot_focus);
+            }else{
+            	View view2 = owner.dotViews.get(i);
+                view2.setBackgroundResource(R.drawable.dot_blur);
+            }
+        }
+	}
+
+	@Override
+	public void a(int arg0) {
+		// userDragging is false after a drag starts and true once the pager settles, so the idle
+		// wraparound below runs only if no settle happened.
+		switch (arg0) {
+		case android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING:{
+			this.userDragging = false;
+			break;
+		}
+		case android.support.v4.view.ViewPager.SCROLL_STATE_SETTLING:{
+			this.userDragging = true;
+			break;
+		}
+		case android.support.v4.view.ViewPager.SCROLL_STATE_IDLE:{
+			
+			// At idle without a settle, the last page jumps to the first and the first page jumps
+			// to the last.
+			if (owner.viewPager.getCurrentItem() == owner.viewPager.getAdapter().getCount() - 1 && !this.userDragging) {
+		          owner.viewPager.setCurrentItem(0);
+		    }else 
+		    if (owner.viewPager.getCurrentItem() == 0 && !userDragging) {
+		          owner.viewPager.setCurrentItem(owner.viewPager.getAdapter().getCount() - 1);
+		    }
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+}

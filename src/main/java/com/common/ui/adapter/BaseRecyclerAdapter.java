@@ -1,0 +1,157 @@
+package com.common.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.av;
+import android.support.v7.widget.bs;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Listeners are copied into each holder as it is created, so listeners set later do not reach
+ * holders that already exist.
+ */
+public abstract class BaseRecyclerAdapter<M> extends av {
+    protected RecyclerView recyclerView;
+    protected Context context;
+
+    protected final int layoutId;
+    protected List<M> items;
+
+    protected OnItemChildClickListener itemClickListener;
+    protected OnItemLongClickListener itemLongClickListener;
+    protected OnItemClickListener childClickListener;
+    protected OnChildLongClickListener childLongClickListener;
+    protected OnChildCheckedChangeListener childCheckedListener;
+
+    @Override
+    public void a(bs holder, int position) {
+        bindHolder((BaseViewHolder) holder, position);
+    }
+
+    @Override
+    public bs b(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public BaseRecyclerAdapter(RecyclerView recyclerView) {
+        // -1 means no layout: inflateHolder then throws, so subclasses using this constructor must
+        // override inflateHolder.
+        this(recyclerView, -1);
+    }
+
+    public BaseRecyclerAdapter(RecyclerView recyclerView, int layoutId) {
+        this.recyclerView = recyclerView;
+        this.context = this.recyclerView.getContext();
+        this.layoutId = layoutId;
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    /**
+     * bind() creates the ViewHolderHelper, so it must run before the getViewHelper() calls below,
+     * which would otherwise get null.
+     */
+    public final BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder viewHolder = inflateHolder(parent, viewType);
+        viewHolder.bind(recyclerView, itemClickListener, itemLongClickListener);
+        viewHolder.getViewHelper().setChildClickListener(childClickListener);
+        viewHolder.getViewHelper().setChildLongClickListener(childLongClickListener);
+        viewHolder.getViewHelper().setChildCheckedListener(childCheckedListener);
+        // Runs last so subclasses see a helper with all listeners already set.
+        onBindViewHelper(viewHolder.getViewHelper(), viewType);
+        return viewHolder;
+    }
+
+    public BaseViewHolder inflateHolder(ViewGroup parent, int viewType) {
+        if (layoutId == -1) {
+            throw new IllegalArgumentException("you must give a valid mItemLayoutId or Override onTypeCreateViewHolder method!");
+        } else {
+            // attachToRoot is false: parent only supplies layout params and the view is not added
+            // to it here.
+            return new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        }
+    }
+
+    protected void onBindViewHelper(ViewHolderHelper viewHelper, int viewType) {
+
+    }
+
+    public void bindHolder(BaseViewHolder holder, int position) {
+        convert(holder.getViewHelper(), position, getItem(position));
+    }
+
+    protected abstract void convert(ViewHolderHelper helper, int position, M item);
+
+    public void setItemClickListener(OnItemChildClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setChildClickListener(OnItemClickListener childClickListener) {
+        this.childClickListener = childClickListener;
+    }
+
+    public void setChildCheckedListener(OnChildCheckedChangeListener childCheckedListener) {
+        this.childCheckedListener = childCheckedListener;
+    }
+
+    public M getItem(int position) {
+        return items.get(position);
+    }
+
+    /**
+     * Returns the backing list itself, so outside changes alter what a() reports.
+     */
+    public List<M> getItems() {
+        return items;
+    }
+
+    /**
+     * Null is ignored; otherwise the new items go after the current last one.
+     */
+    public void addAll(List<M> newData) {
+        if (newData != null) {
+            items.addAll(items.size(), newData);
+            a(items.size(), newData.size());
+        }
+    }
+
+    /**
+     * Null empties the list, the same as clear().
+     */
+    public void replaceAll(List<M> newData) {
+        if (newData != null) {
+            items.clear();
+            items.addAll(newData);
+        } else {
+            items.clear();
+        }
+        e();
+    }
+
+    public void clear() {
+        items.clear();
+        e();
+    }
+
+    public void removeAt(int position) {
+        items.remove(position);
+        c(position);
+    }
+
+    /**
+     * item must be present: indexOf gives -1 otherwise, and removeAt(-1) throws.
+     */
+    public void remove(M item) {
+        int position = items.indexOf(item);
+        removeAt(position);
+    }
+
+}

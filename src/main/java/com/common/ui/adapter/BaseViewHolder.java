@@ -1,0 +1,60 @@
+package com.common.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.bs;
+import android.view.View;
+
+public class BaseViewHolder extends bs implements View.OnClickListener,
+		View.OnLongClickListener {
+	protected Context context;
+	protected RecyclerView recyclerView;
+	protected OnItemChildClickListener itemClickListener;
+	protected OnItemLongClickListener itemLongClickListener;
+	protected ViewHolderHelper viewHelper;
+
+	public BaseViewHolder(View itemView) {
+		super(itemView);
+	}
+
+	/**
+	 * Called from createHolder; it creates a new helper each time, so child listeners set on an
+	 * earlier helper are lost.
+	 */
+	void bind(RecyclerView recyclerView,
+			OnItemChildClickListener itemClickListener,
+			OnItemLongClickListener itemLongClickListener) {
+		this.recyclerView = recyclerView;
+		this.context = this.recyclerView.getContext();
+		this.itemClickListener = itemClickListener;
+		this.itemLongClickListener = itemLongClickListener;
+
+		this.a.setOnClickListener(this);
+		this.a.setOnLongClickListener(this);
+
+		this.viewHelper = new ViewHolderHelper(this.recyclerView, this.a);
+		this.viewHelper.setHolder(this);
+	}
+
+	public ViewHolderHelper getViewHelper() {
+		return viewHelper;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// With no listener set, the click is ignored.
+		if (v.getId() == this.a.getId() && itemClickListener != null) {
+			itemClickListener.onItemClick(recyclerView, v, e());
+		}
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// Returning false when unhandled lets Android still deliver a normal click.
+		if (v.getId() == this.a.getId() && itemLongClickListener != null) {
+			return itemLongClickListener.onItemLongClick(recyclerView, v, e());
+		}
+		return false;
+	}
+
+}
