@@ -1,13 +1,13 @@
 package com.common.dbqueue;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
 
 /**
  * Runs an action and every action chained through next, in order, on the calling thread.
  */
 public class ActionExecutor {
 	/** 执行某个数据请求 */
-	public static Object execute(DbAction action, c_2 database) {
+	public static Object execute(DbAction action, AbstractDaoSession database) {
 		Object result = null;
 		DbAction action2 = action;
 		// Only the result of the last action in the chain is returned; earlier results are
@@ -32,9 +32,9 @@ public class ActionExecutor {
 					// With extra filters the conditions are passed together; otherwise the single
 					// filter is used alone.
 					if (action2.filters != null) {
-						database.queryBuilder(action2.entityClass).a(action2.filter, action2.filters).a().b();
+						database.queryBuilder(action2.entityClass).where(action2.filter, action2.filters).buildDelete().executeDeleteWithoutDetachingEntities();
 					} else {
-						database.queryBuilder(action2.entityClass).a(action2.filter).a().b();
+						database.queryBuilder(action2.entityClass).where(action2.filter).buildDelete().executeDeleteWithoutDetachingEntities();
 					}
 					result = null;
 					break;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.PriorityBlockingQueue;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
 
 /**
  * A priority queue shared by a fixed pool of worker threads that run queued actions.
@@ -14,23 +14,23 @@ public class ActionQueue {
 
 	private final PriorityBlockingQueue<DbAction> queue = new PriorityBlockingQueue<DbAction>();
 
-	private final c_2 database;
+	private final AbstractDaoSession database;
 
 	private ActionWorker[] workers;
 
 	private final ResultDispatcher dispatcher;
 
-	public ActionQueue(c_2 daoSession) {
+	public ActionQueue(AbstractDaoSession daoSession) {
 		// Defaults to four worker threads.
 		this(daoSession, 4);
 	}
 
-	public ActionQueue(c_2 daoSession, int threadCount) {
+	public ActionQueue(AbstractDaoSession daoSession, int threadCount) {
 		// Results are posted to the main looper.
 		this(daoSession, threadCount, new MainThreadDispatcher(new Handler(Looper.getMainLooper())));
 	}
 
-	public ActionQueue(c_2 database, int threadCount, ResultDispatcher dispatcher) {
+	public ActionQueue(AbstractDaoSession database, int threadCount, ResultDispatcher dispatcher) {
 		this.database = database;
 		this.workers = new ActionWorker[threadCount];
 		this.dispatcher = dispatcher;

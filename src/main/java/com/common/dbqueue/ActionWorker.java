@@ -2,11 +2,11 @@ package com.common.dbqueue;
 
 import android.os.Process;
 
-import com.common.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 import java.util.concurrent.BlockingQueue;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
 
 /**
  * 数据库操作线程，获取请求队列中的数据并执行
@@ -16,7 +16,7 @@ public class ActionWorker extends Thread {
 	
 	/** 请求队列 */
     private final BlockingQueue<DbAction> queue;
-    private final c_2 database;
+    private final AbstractDaoSession database;
     private final ResultDispatcher dispatcher;
 
     /**
@@ -24,7 +24,7 @@ public class ActionWorker extends Thread {
      */
     private volatile boolean stopped = false;
 
-    public ActionWorker(BlockingQueue<DbAction> queue, c_2 database, ResultDispatcher dispatcher) {
+    public ActionWorker(BlockingQueue<DbAction> queue, AbstractDaoSession database, ResultDispatcher dispatcher) {
         this.queue = queue;
         this.database = database;
         this.dispatcher = dispatcher;
@@ -58,7 +58,7 @@ public class ActionWorker extends Thread {
                 final Object result = ActionExecutor.execute(action, database);
                 dispatcher.onSuccess(action, result);
             } catch (Exception e) {
-                VolleyLog.a(e, "Unhandled exception %s", e.toString());
+                VolleyLog.e(e, "Unhandled exception %s", e.toString());
                 dispatcher.onFailure(action, new ActionException(e));
             }
         }

@@ -16,11 +16,11 @@ public final class DbAction implements Comparable {
 	Object entity;
 	Object key;
 	
-	a.a.a.d.k filter;
+	de.greenrobot.dao.query.WhereCondition filter;
 	/**
 	 * Used only when not null; the single filter is always passed first.
 	 */
-	a.a.a.d.k[] filters;
+	de.greenrobot.dao.query.WhereCondition[] filters;
 	String whereClause;
 	/**
 	 * Bound in order to the placeholders in whereClause.

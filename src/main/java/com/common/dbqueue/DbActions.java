@@ -1,6 +1,6 @@
 package com.common.dbqueue;
 
-import a.a.a.d.k;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * orm操作请求构造器，说明参数意义详见 {@link ActionType}
@@ -53,8 +53,8 @@ public class DbActions {
 			int requestId,
 			ActionCallback callback,
 			Class entityClass,
-			k filter,
-			k... filters) {
+			WhereCondition filter,
+			WhereCondition... filters) {
 		DbAction action = new DbAction(type, entityClass);
 		action.requestId = requestId;
 		action.callback = callback;

@@ -2,7 +2,7 @@ package com.common.dbqueue;
 
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
 
 /**
  * 数据库管理，所有数据库操作请求，都由DbManager分发
@@ -15,9 +15,9 @@ public class DbManager {
 	private ActionQueue queue;
 	
 	/** 操作的数据库 */
-	private c_2 database;
+	private AbstractDaoSession database;
 
-	private DbManager(c_2 database) {
+	private DbManager(AbstractDaoSession database) {
 		// The queue is made but not started; actions with a request id wait until start() is
 		// called.
 		queue = new ActionQueue(database);
@@ -29,7 +29,7 @@ public class DbManager {
 	 * @param database 数据库，这是DbManager中所有数据库操作的对象
 	 * @return DbManager单例
 	 */
-	public static DbManager getInstance(c_2 database) {
+	public static DbManager getInstance(AbstractDaoSession database) {
 		// Only the first database passed is used; later calls ignore their argument. instance is
 		// not volatile.
 		if (instance == null) {

@@ -1,9 +1,7 @@
 package com.common.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
-import android.support.v7.widget.bs;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -14,7 +12,7 @@ import java.util.List;
  * Listeners are copied into each holder as it is created, so listeners set later do not reach
  * holders that already exist.
  */
-public abstract class BaseRecyclerAdapter<M> extends av {
+public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
     protected RecyclerView recyclerView;
     protected Context context;
 
@@ -28,12 +26,12 @@ public abstract class BaseRecyclerAdapter<M> extends av {
     protected OnChildCheckedChangeListener childCheckedListener;
 
     @Override
-    public void a(bs holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    public bs b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -51,7 +49,7 @@ public abstract class BaseRecyclerAdapter<M> extends av {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -119,7 +117,7 @@ public abstract class BaseRecyclerAdapter<M> extends av {
     public void addAll(List<M> newData) {
         if (newData != null) {
             items.addAll(items.size(), newData);
-            a(items.size(), newData.size());
+            notifyItemRangeInserted(items.size(), newData.size());
         }
     }
 
@@ -133,17 +131,17 @@ public abstract class BaseRecyclerAdapter<M> extends av {
         } else {
             items.clear();
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public void clear() {
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void removeAt(int position) {
         items.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
     /**

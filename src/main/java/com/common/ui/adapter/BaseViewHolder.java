@@ -1,11 +1,10 @@
 package com.common.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bs;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-public class BaseViewHolder extends bs implements View.OnClickListener,
+public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
 		View.OnLongClickListener {
 	protected Context context;
 	protected RecyclerView recyclerView;
@@ -29,10 +28,10 @@ public class BaseViewHolder extends bs implements View.OnClickListener,
 		this.itemClickListener = itemClickListener;
 		this.itemLongClickListener = itemLongClickListener;
 
-		this.a.setOnClickListener(this);
-		this.a.setOnLongClickListener(this);
+		this.itemView.setOnClickListener(this);
+		this.itemView.setOnLongClickListener(this);
 
-		this.viewHelper = new ViewHolderHelper(this.recyclerView, this.a);
+		this.viewHelper = new ViewHolderHelper(this.recyclerView, this.itemView);
 		this.viewHelper.setHolder(this);
 	}
 
@@ -43,16 +42,16 @@ public class BaseViewHolder extends bs implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// With no listener set, the click is ignored.
-		if (v.getId() == this.a.getId() && itemClickListener != null) {
-			itemClickListener.onItemClick(recyclerView, v, e());
+		if (v.getId() == this.itemView.getId() && itemClickListener != null) {
+			itemClickListener.onItemClick(recyclerView, v, getAdapterPosition());
 		}
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
 		// Returning false when unhandled lets Android still deliver a normal click.
-		if (v.getId() == this.a.getId() && itemLongClickListener != null) {
-			return itemLongClickListener.onItemLongClick(recyclerView, v, e());
+		if (v.getId() == this.itemView.getId() && itemLongClickListener != null) {
+			return itemLongClickListener.onItemLongClick(recyclerView, v, getAdapterPosition());
 		}
 		return false;
 	}

@@ -1,7 +1,7 @@
 package com.common.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class ViewHolderHelper implements View.OnClickListener,
 	 * when there is no holder.
 	 */
 	public int getPosition() {
-		return this.holder != null ? this.holder.e() : this.position;
+		return this.holder != null ? this.holder.getAdapterPosition() : this.position;
 	}
 
 	public void setChildClickListener(OnItemClickListener l) {

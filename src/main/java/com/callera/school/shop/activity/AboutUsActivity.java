@@ -21,7 +21,7 @@ public class AboutUsActivity extends CommonActivity {
         setContentView(R.layout.about_us_layout);
         setStatusBarColor(R.color.tab_shouye_status_bar_color);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
-        ImageView aboutUs = (ImageView) ViewUtils.findViewInActivity(this, R.id.iv_app_about_us);
+        ImageView aboutUs = (ImageView) ViewUtils.findView(this, R.id.iv_app_about_us);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.app_about_us_icon);
         int bitWidth = bm.getWidth();
         int bitHeight = bm.getHeight();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -220,7 +220,7 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
                 defaultAddress = address;
             }
         }
-        SchoolShopApp.instance.getUserManager().setDefaultAddress(defaultAddress);
+        SchoolShopApp.instance.getPreferences().saveDefaultAddress(defaultAddress);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.callera.school.shop.activity;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.callera.school.shop.R;

@@ -63,7 +63,7 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
 
         // Edits the app's shared user object in place. Sex changes apply to it immediately, even
         // if the save never happens.
-        user = SchoolShopApp.instance.getUserManager().getUser();
+        user = SchoolShopApp.instance.getPreferences().getUser();
 
         nicknameInput.setText(user.getNickName());
 
@@ -138,7 +138,7 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
                        showToast("修改成功");
                        // The user is stored only after the server confirms. A failure keeps the
                        // changes in memory but does not save them.
-                       SchoolShopApp.instance.getUserManager().saveUser(user);
+                       SchoolShopApp.instance.getPreferences().saveUser(user);
                        finish();
                    }else{
                        // A false "success" always shows this fixed text, not the server's own

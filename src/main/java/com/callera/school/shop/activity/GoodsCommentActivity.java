@@ -1,7 +1,7 @@
 package com.callera.school.shop.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.callera.school.shop.R;
 import com.callera.school.shop.adapter.GoodsCommentAdapter;

@@ -140,7 +140,7 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
                     }
                     // Exactly one item is expected; zero or several are treated as a failure and
                     // the server message is shown.
-                    if (CollectionUtils.sizeOf(goodsInfos) == 1) {
+                    if (CollectionUtils.size(goodsInfos) == 1) {
                         goodsInfo = goodsInfos.get(0);
                         showGoodsInfo(goodsInfo);
                     } else {
@@ -161,7 +161,7 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
         // Clears old spec views so that a second response does not duplicate them.
         checkGroupView.removeAllViews();
         mapInfos = goodsInfo.getMapInfos();
-        int itemCount = CollectionUtils.sizeOf(mapInfos);
+        int itemCount = CollectionUtils.size(mapInfos);
         for (int i = 0; i < itemCount; i++) {
             GoodsInfo.MapInfo item = mapInfos.get(i);
             CheckableTextView textView = new CheckableTextView(this);

@@ -2,7 +2,7 @@ package com.callera.school.shop.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.widget.Toast;
 
 import com.callera.school.shop.R;
@@ -102,7 +102,7 @@ public class GoodsSlideActivity extends DrawerBaseActivity implements OnErrorLis
     }
 
     private void showCategories(List<Category> categories) {
-        int count = CollectionUtils.sizeOf(categories);
+        int count = CollectionUtils.size(categories);
         // An empty or null category list leaves the drawer and the content untouched.
         if (count > 0) {
             List<DrawerItem> items = new ArrayList<DrawerItem>();

@@ -1,8 +1,8 @@
 package com.callera.school.shop.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,11 +82,11 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
                 //查找是否存在该首字母开头的城市，存在，直接滑动到当前位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    layoutManager.d(position);
+                    layoutManager.scrollToPosition(position);
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -96,21 +96,21 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Guards against reading the first visible position before any data exists.
                 if (adapter.getItemCount() > 0) {
-                    int position = layoutManager.j();
+                    int position = layoutManager.findFirstVisibleItemPosition();
                     // Only normal city rows carry a section letter; header rows such as current or
                     // hot cities leave the pinned header text unchanged.
                     if (adapter.getItemViewType(position) == CityViewType.NORMAL.ordinal()) {
-                        topTextView.setText(((IndexModel) adapter.getItem(layoutManager.j())).topc);
+                        topTextView.setText(((IndexModel) adapter.getItem(layoutManager.findFirstVisibleItemPosition())).topc);
                     }
                 }
             }
         });
         indexView.setTipTv(tipTextView);
-        recyclerView.a(new DividerDecoration(getResources().getDrawable(R.drawable.location_divider_drawable), 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources().getDrawable(R.drawable.location_divider_drawable), 1));
         // The layout manager is created after the listeners that use it; they only run after
         // setLayoutManager and data arrive, so the field is set by then.
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -137,14 +137,14 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
             // city.
             cityName = ((CityModel) adapter.getItem(position)).getCurrentCity();
         }
-        SchoolShopApp.instance.getDataManager().putString("key_current_city", cityName);
+        SchoolShopApp.instance.getPreferences().putString("key_current_city", cityName);
         finish();
     }
 
     @Override
     public void onHotCityClick(View v) {
         String city = (String) v.getTag();
-        SchoolShopApp.instance.getDataManager().putString("key_current_city", city);
+        SchoolShopApp.instance.getPreferences().putString("key_current_city", city);
         finish();
     }
 

@@ -117,13 +117,13 @@ public class MainActivity extends VolleyCommonFragmentActivity {
                 switch (action) {
                     case GET_USER_INFO:
                         User user = JsonUtils.fromJson(response.getJSONObject("data").toString(), User.class);
-                        SchoolShopApp.instance.getDataManager().saveUser(user);
+                        SchoolShopApp.instance.getPreferences().saveUser(user);
                         break;
                 }
             } else {
                 showToast(R.string.login_user_identity_overdue);
                 //token过期，走退出登录的代码
-                SchoolShopApp.instance.getDataManager().logout();
+                SchoolShopApp.instance.getPreferences().clearUser();
                 Intent loginIntent = new Intent(this, LoginActivity.class);
                 startActivity(loginIntent);
                 finish();

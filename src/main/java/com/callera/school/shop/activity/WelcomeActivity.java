@@ -27,7 +27,7 @@ public class WelcomeActivity extends Activity{
 			
 			@Override
 			public void run() {
-				String token = SchoolShopApp.instance.getAccount().getToken();
+				String token = SchoolShopApp.instance.getPreferences().getToken();
 				// A non-empty stored token goes straight to MainActivity; otherwise the user sees
 				// GuideActivity.
 				if(!TextUtils.isEmpty(token)) {

@@ -1,6 +1,6 @@
 package com.callera.school.shop.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callera.school.shop.R;
 import com.callera.school.shop.api.ImageDisplay;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.callera.school.shop.R;
 import com.callera.school.shop.bean.School;
 import com.callera.school.shop.support.ImageLoaderManager;
@@ -24,8 +24,8 @@ public class SchoolExpandableAdapter extends ExpandableBaseAdapter<School, Strin
 	 * Loader and options come from the shared ImageLoaderManager instance, so every adapter uses
 	 * the same configuration.
 	 */
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	public SchoolExpandableAdapter(Context context) {
 		super(context);
 		ImageLoaderManager managerInstance = ImageLoaderManager.getInstance();
@@ -45,7 +45,7 @@ public class SchoolExpandableAdapter extends ExpandableBaseAdapter<School, Strin
 		ImageView ivSchoolImage = (ImageView) ViewUtils.findView(convertView, R.id.iv_school_image);
 		School item = getChild(groupPosition, childPosition);
 		// Loads the image by URL into the view with the shared display options.
-		imageLoader.a(item.getImgUrl(), ivSchoolImage, displayOptions);
+		imageLoader.displayImage(item.getImgUrl(), ivSchoolImage, displayOptions);
 		tvSchoolName.setText(item.getSchool());
 		return convertView;
 	}

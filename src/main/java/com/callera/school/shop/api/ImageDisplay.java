@@ -2,8 +2,8 @@ package com.callera.school.shop.api;
 
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.callera.school.shop.support.ImageLoaderManager;
 
 /**
@@ -17,9 +17,9 @@ public class ImageDisplay {
     }
 
     public static void displayWithOptions(ImageView imageView, String url,
-                                          d_2 options, a_2 loadingListener) {
+                                          DisplayImageOptions options, ImageLoadingListener loadingListener) {
         // 按指定配置和加载监听显示图片
-        ImageLoaderManager.getInstance().getImageLoader().a(url, imageView, options,
+        ImageLoaderManager.getInstance().getImageLoader().displayImage(url, imageView, options,
                 loadingListener);
     }
 }

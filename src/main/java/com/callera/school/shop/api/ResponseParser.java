@@ -34,9 +34,9 @@ public class ResponseParser {
         JSONArray tomorrow = data.getJSONArray("tomorrow");
         JSONArray afterTomorrow = data.getJSONArray("afterTomorrow");
 
-        List<Brand> tData = JsonUtils.parseArray(toDay.toString(), Brand.class);
-        List<Brand> tmData = JsonUtils.parseArray(tomorrow.toString(), Brand.class);
-        List<Brand> atmData = JsonUtils.parseArray(afterTomorrow.toString(), Brand.class);
+        List<Brand> tData = JsonUtils.parseList(toDay.toString(), Brand.class);
+        List<Brand> tmData = JsonUtils.parseList(tomorrow.toString(), Brand.class);
+        List<Brand> atmData = JsonUtils.parseList(afterTomorrow.toString(), Brand.class);
 
         List<BrandData> brandDatas = new ArrayList<>();
         addBrandSection(brandDatas, context.getString(R.string.good_list_today_ping_pai), tData);
@@ -67,7 +67,7 @@ public class ResponseParser {
         if (success) {
             JSONObject data = json.getJSONObject("data");
             JSONArray list = data.getJSONArray("list");
-            List<T> objects = JsonUtils.parseArray(list.toString(), valueType);
+            List<T> objects = JsonUtils.parseList(list.toString(), valueType);
             return objects;
         }
         return null;

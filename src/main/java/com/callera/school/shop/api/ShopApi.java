@@ -10,11 +10,11 @@ import com.callera.school.shop.bean.Coupon;
 import com.callera.school.shop.bean.User;
 import com.callera.school.shop.support.ErrorCode;
 import com.callera.school.shop.support.RequestAction;
-import com.common.volley.a.e;
-import com.common.volley.s;
-import com.common.volley.t;
-import com.common.volley.toolbox.StringRequest;
-import com.common.volley.toolbox.r;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.common.volley.request.RequestManager;
+import com.common.volley.request.RequestUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,70 +30,66 @@ public class ShopApi {
     /**
      * 首页
      */
-    public static void getHome(com.common.volley.a.b_2 queue, t<JSONObject> responseListener,
-                               s errorListener) {
+    public static void getHome(RequestManager queue, Response.Listener<JSONObject> responseListener,
+                               Response.ErrorListener errorListener) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/home/getHome");
         appendToken(builder);
-        r request = new r(0, e.a(builder),
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
                 null,
                 responseListener, errorListener);
 
-        queue.a(RequestAction.GET_HOME.ordinal(), request);
+        queue.add(RequestAction.GET_HOME.ordinal(), request);
     }
 
     /**
      * 获得用户配置的地址
      */
 
-    public static void getClientAddress(com.common.volley.a.b_2 queue,
-                                        t<JSONObject> responseListener,
-                                        s errorListener) {
+    public static void getClientAddress(RequestManager queue,
+                                        Response.Listener<JSONObject> responseListener,
+                                        Response.ErrorListener errorListener) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/city/getClientAddress");
-        r request = new r(0, e
-                .a(builder),
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
                 null,
                 responseListener, errorListener);
 
-        queue.a(RequestAction.GET_CLIENT_ADDRESS.ordinal(), request);
+        queue.add(RequestAction.GET_CLIENT_ADDRESS.ordinal(), request);
     }
 
     /**
      * 获得品牌列表
      */
-    public static void getBrand(com.common.volley.a.b_2 queue,
-                                t<JSONObject> responseListener,
-                                s errorListener) {
+    public static void getBrand(RequestManager queue,
+                                Response.Listener<JSONObject> responseListener,
+                                Response.ErrorListener errorListener) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/brand/getBrand");
         appendToken(builder);
-        r request = new r(0, e
-                .a(builder),
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
                 null,
                 responseListener,
                 errorListener);
-        queue.a(RequestAction.GET_BRAND.ordinal(), request);
+        queue.add(RequestAction.GET_BRAND.ordinal(), request);
 
     }
 
     /**
      * 获得优惠券详情
      */
-    public static void getCoupon(com.common.volley.a.b_2 queue, Coupon coupon,
-                                 t<JSONObject> responseListener,
-                                 s errorListener) {
+    public static void getCoupon(RequestManager queue, Coupon coupon,
+                                 Response.Listener<JSONObject> responseListener,
+                                 Response.ErrorListener errorListener) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/coupon/getCoupon")
                 .appendQueryParameter("cid", String.valueOf(coupon.getId()))
                 .appendQueryParameter("mark", String.valueOf(coupon.getMark()));
         appendToken(builder);
-        r request = new r(0, e
-                .a
-                        (builder),
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
                 null,
                 responseListener, errorListener);
-        queue.a(RequestAction.GET_COUPON.ordinal(), request);
+        queue.add(RequestAction.GET_COUPON.ordinal(), request);
     }
 
     /**
@@ -101,25 +97,24 @@ public class ShopApi {
      *
      * @param page 页数
      */
-    public static void getCouponList(com.common.volley.a.b_2 queue, int page, int pageSize, t<JSONObject> responseListener,
-                                     s errorListener) {
+    public static void getCouponList(RequestManager queue, int page, int pageSize, Response.Listener<JSONObject> responseListener,
+                                     Response.ErrorListener errorListener) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/coupon/getCouponList")
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, responseListener,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, responseListener,
                 errorListener);
-        queue.a(RequestAction.GET_COUPON_LIST.ordinal(), request);
+        queue.add(RequestAction.GET_COUPON_LIST.ordinal(), request);
     }
 
     /**
      * 获得我的优惠券列表
      */
-    public static void getMyCouponList(com.common.volley.a.b_2 queue, int type,
-                                       t<JSONObject> responseListener,
-                                       s errorListener) {
+    public static void getMyCouponList(RequestManager queue, int type,
+                                       Response.Listener<JSONObject> responseListener,
+                                       Response.ErrorListener errorListener) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/coupon/getMyCouponList");
         // 为0时不按状态筛选
@@ -129,10 +124,9 @@ public class ShopApi {
         }
         appendToken(builder);
 
-        r request = new r(0, e.a
-                (builder), null, responseListener,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, responseListener,
                 errorListener);
-        queue.a(RequestAction.GET_MY_COUPON_LIST.ordinal(), request);
+        queue.add(RequestAction.GET_MY_COUPON_LIST.ordinal(), request);
     }
 
     /**
@@ -144,52 +138,49 @@ public class ShopApi {
      * @param success 回调成功
      * @param fail    回调失败
      */
-    public static void registerUser(com.common.volley.a.b_2 queue, String phone, String pwd, String code,
-                                    t<JSONObject> success,
-                                    s fail) {
+    public static void registerUser(RequestManager queue, String phone, String pwd, String code,
+                                    Response.Listener<JSONObject> success,
+                                    Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/register")
                 .appendQueryParameter("tel", phone)
                 .appendQueryParameter("password", pwd)
                 .appendQueryParameter("code", code);
 
-        r request = new r(0, e.a
-                (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.USER_REGISTER.ordinal(), request);
+        queue.add(RequestAction.USER_REGISTER.ordinal(), request);
     }
 
     /**
      * 用户登录接口
      */
-    public static void loginUser(com.common.volley.a.b_2 queue, String phone, String pwd, t<JSONObject> success,
-                                 s fail) {
+    public static void loginUser(RequestManager queue, String phone, String pwd, Response.Listener<JSONObject> success,
+                                 Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/login")
                 .appendQueryParameter("tel", phone)
                 .appendQueryParameter("password", pwd);
-        r request = new r(0, e.a
-                (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.USER_LOGIN.ordinal(), request);
+        queue.add(RequestAction.USER_LOGIN.ordinal(), request);
     }
 
     /**
      * 重置密码
      */
-    public static void resetPassword(com.common.volley.a.b_2 queue, String phone, String pwd, String code,
-                                     t<JSONObject> success,
-                                     s fail) {
+    public static void resetPassword(RequestManager queue, String phone, String pwd, String code,
+                                     Response.Listener<JSONObject> success,
+                                     Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/updatePassword")
                 .appendQueryParameter("tel", phone)
                 .appendQueryParameter("password", pwd)
                 .appendQueryParameter("code", code);
 
-        r request = new r(0, e.a
-                (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.USER_RESET_PASSWORD.ordinal(), request);
+        queue.add(RequestAction.USER_RESET_PASSWORD.ordinal(), request);
     }
 
     /**
@@ -199,16 +190,15 @@ public class ShopApi {
      * @param success 回调成功
      * @param fail    回调失败
      */
-    public static void sendSmsCode(com.common.volley.a.b_2 queue, String phone, t<JSONObject> success,
-                                   s fail) {
+    public static void sendSmsCode(RequestManager queue, String phone, Response.Listener<JSONObject> success,
+                                   Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/sms/sendTelCode")
                 .appendQueryParameter("tel", phone);
 
-        r request = new r(0, e.a
-                (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.GET_SMS_CODE.ordinal(), request);
+        queue.add(RequestAction.GET_SMS_CODE.ordinal(), request);
     }
 
     /**
@@ -228,10 +218,10 @@ public class ShopApi {
     /**
      * 获得公开的学校
      */
-    public static void getOpenSchool(com.common.volley.a.b_2 queue, String address, int
+    public static void getOpenSchool(RequestManager queue, String address, int
             page, int pageSize,
-                                     t<JSONObject> success,
-                                     s fail) {
+                                     Response.Listener<JSONObject> success,
+                                     Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/city/getOpenSchool")
                 .appendQueryParameter("city", address)
@@ -239,19 +229,18 @@ public class ShopApi {
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
 
-        r request = new r(0, e.a
-                (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.GET_OPEN_SCHOOL.ordinal(), request);
+        queue.add(RequestAction.GET_OPEN_SCHOOL.ordinal(), request);
     }
 
     /**
      * 获得公开的学校
      * 默认返回第一页,第一页返回的数量为10条数据
      */
-    public static void getOpenSchoolFirstPage(com.common.volley.a.b_2 queue, String address,
-                                              t<JSONObject> success,
-                                              s fail) {
+    public static void getOpenSchoolFirstPage(RequestManager queue, String address,
+                                              Response.Listener<JSONObject> success,
+                                              Response.ErrorListener fail) {
         getOpenSchool(queue, address, 1, 10, success, fail);
     }
 
@@ -259,12 +248,12 @@ public class ShopApi {
     /**
      * 获得分类下面的商品列表
      */
-    public static void getTypeGoodsList(com.common.volley.a.b_2 queue, Long categoryId,
+    public static void getTypeGoodsList(RequestManager queue, Long categoryId,
                                         int type,
                                         int page,
                                         int limit,
-                                        t<JSONObject> success,
-                                        s fail) {
+                                        Response.Listener<JSONObject> success,
+                                        Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/goods/getTypeGoodsList")
                 .appendQueryParameter("type", String.valueOf(type))
@@ -275,20 +264,19 @@ public class ShopApi {
             builder.appendQueryParameter("categoryId", categoryId.toString());
         }
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_GOODS_LIST.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_GOODS_LIST.ordinal(), request);
     }
 
     /**
      * 提取出分类对应的商品
      */
-    public static void getCategoryGoodsList(com.common.volley.a.b_2 queue, int type,
+    public static void getCategoryGoodsList(RequestManager queue, int type,
                                             Long catgoryId,
                                             int page,
                                             int limit,
-                                            t<JSONObject> success,
-                                            s fail) {
+                                            Response.Listener<JSONObject> success,
+                                            Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/goods/getCategoryGoodsList")
                 .appendQueryParameter("categoryId", String.valueOf(catgoryId))
@@ -296,36 +284,34 @@ public class ShopApi {
                 .appendQueryParameter("type", String.valueOf(type))
                 .appendQueryParameter("limit", String.valueOf(limit));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_CATEGORY_GOODS_LIST.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_CATEGORY_GOODS_LIST.ordinal(), request);
     }
 
     /**
      * 获得品牌下的商品列表
      */
-    public static void getBrandGoodList(com.common.volley.a.b_2 queue, Long brandId, int page,
+    public static void getBrandGoodList(RequestManager queue, Long brandId, int page,
                                         int pageSize,
-                                        t<JSONObject> success,
-                                        s fail) {
+                                        Response.Listener<JSONObject> success,
+                                        Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/brand/getGoodById")
                 .appendQueryParameter("brandId", brandId.toString())
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_BRAND_GOOD_LIST.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_BRAND_GOOD_LIST.ordinal(), request);
     }
 
     /**
      * 商品类型的促销
      */
-    public static void getCategoryDiscountGoodsList(com.common.volley.a.b_2 queue, Long
+    public static void getCategoryDiscountGoodsList(RequestManager queue, Long
             categoryId, int type, int
-                                                            page, int pageSize, t<JSONObject>
-                                                            success, s fail) {
+                                                            page, int pageSize, Response.Listener<JSONObject>
+                                                            success, Response.ErrorListener fail) {
 
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/goods/getCategoryDiscountGoodsList")
@@ -334,59 +320,55 @@ public class ShopApi {
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_DISCOUNT_GOODS_LIST.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_DISCOUNT_GOODS_LIST.ordinal(), request);
 
     }
 
     /**
      * 根据关键词搜索
      */
-    public static void searchGoods(com.common.volley.a.b_2 queue, String keyWord, int page, int
+    public static void searchGoods(RequestManager queue, String keyWord, int page, int
             pageSize,
-                                   t<JSONObject> success,
-                                   s fail) {
+                                   Response.Listener<JSONObject> success,
+                                   Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/goods/getSearch")
                 .appendQueryParameter("keywords", keyWord)
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_SEARCH_GOODS_LIST.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_SEARCH_GOODS_LIST.ordinal(), request);
     }
 
     /**
      * 查询所有地址
      */
-    public static void getAddress(com.common.volley.a.b_2 queue, t<JSONObject> success,
-                                  s fail) {
+    public static void getAddress(RequestManager queue, Response.Listener<JSONObject> success,
+                                  Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/address/getAddress");
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_ADDRESS.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_ADDRESS.ordinal(), request);
 
     }
 
-    public static void deleteAddress(com.common.volley.a.b_2 queue, Address address, t<JSONObject> success,
-                                     s fail) {
+    public static void deleteAddress(RequestManager queue, Address address, Response.Listener<JSONObject> success,
+                                     Response.ErrorListener fail) {
 
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/address/delAddress")
                 .appendQueryParameter("addressId", String.valueOf(address.getId()));
         appendToken(builder);
 
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.DEL_ADDRESS.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.DEL_ADDRESS.ordinal(), request);
     }
 
-    public static void saveAddress(com.common.volley.a.b_2 queue, Address address, t<JSONObject> success,
-                                   s fail) {
+    public static void saveAddress(RequestManager queue, Address address, Response.Listener<JSONObject> success,
+                                   Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/address/saveAddress")
                 .appendQueryParameter("consignee", String.valueOf(address
@@ -405,109 +387,103 @@ public class ShopApi {
             builder.appendQueryParameter("addressId", String.valueOf(address.getId()));
         }
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.SAVE_ADDRESS.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.SAVE_ADDRESS.ordinal(), request);
     }
 
     private static void appendToken(Builder builder) {
         builder.appendQueryParameter("token", SchoolShopApp.instance
-                .getConfig().getToken());
+                .getPreferences().getToken());
     }
 
     /**
      * 查询用户信息
      */
-    public static void getUserInfo(com.common.volley.a.b_2 queue, t<JSONObject> success,
-                                   s fail) {
+    public static void getUserInfo(RequestManager queue, Response.Listener<JSONObject> success,
+                                   Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/getUserInfo");
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_USER_INFO.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_USER_INFO.ordinal(), request);
     }
 
     /**
      * 获取商品分类
      */
-    public static void getCategoryList(com.common.volley.a.b_2 queue, t<JSONObject> success,
-                                       s fail) {
+    public static void getCategoryList(RequestManager queue, Response.Listener<JSONObject> success,
+                                       Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/category/getCategoryList");
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_CATEGORY_LIST.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_CATEGORY_LIST.ordinal(), request);
     }
 
     /**
      * 获得商品的详情
      */
-    public static void getGoodsDetailInfo(com.common.volley.a.b_2 queue, Long goodId,
-                                          t<JSONObject> success,
-                                          s fail) {
+    public static void getGoodsDetailInfo(RequestManager queue, Long goodId,
+                                          Response.Listener<JSONObject> success,
+                                          Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/goods/getGoodsDetailInfo")
                 .appendQueryParameter("goodsId", goodId.toString());
         appendToken(builder);
 
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_GOODS_DETAIL_INFO.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_GOODS_DETAIL_INFO.ordinal(), request);
     }
 
-    public static void settleAccount(com.common.volley.a.b_2 queue, String settle, t<JSONObject> success,
-                                     s fail) {
+    public static void settleAccount(RequestManager queue, String settle, Response.Listener<JSONObject> success,
+                                     Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/order/settleAccount");
         appendToken(builder);
-        StringRequest post = new StringRequest(1, e.a
-                (builder), response -> {
+        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
-                        success.a(new JSONObject(response));
+                        success.onResponse(new JSONObject(response));
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
-                }, error -> fail.a(error)) {
+                }, error -> fail.onErrorResponse(error)) {
             @Override
             public byte[] getBody() {
                 return settle.getBytes();
             }
         };
-        queue.a(RequestAction.GET_SETTLE_ORDER.ordinal(), post);
+        queue.add(RequestAction.GET_SETTLE_ORDER.ordinal(), post);
     }
 
 
-    public static void createOrder(com.common.volley.a.b_2 queue, String purchase, t<JSONObject> success,
-                                   s fail) {
+    public static void createOrder(RequestManager queue, String purchase, Response.Listener<JSONObject> success,
+                                   Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/order/createOrder");
         appendToken(builder);
-        StringRequest post = new StringRequest(1, e.a
-                (builder), response -> {
+        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
-                        success.a(new JSONObject(response));
+                        success.onResponse(new JSONObject(response));
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
-                }, error -> fail.a(error)) {
+                }, error -> fail.onErrorResponse(error)) {
             @Override
             public byte[] getBody() {
                 return purchase.getBytes();
             }
         };
-        queue.a(RequestAction.GET_CREATE_ORDER.ordinal(), post);
+        queue.add(RequestAction.GET_CREATE_ORDER.ordinal(), post);
     }
 
     /**
      * 获得我的订单列表
      */
-    public static void getOrderList(com.common.volley.a.b_2 queue, int orderType, int page, int limit,
-                                    t<JSONObject> success,
-                                    s fail) {
+    public static void getOrderList(RequestManager queue, int orderType, int page, int limit,
+                                    Response.Listener<JSONObject> success,
+                                    Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/order/getOrderList")
                 .appendQueryParameter("page", String.valueOf(page))
@@ -517,82 +493,76 @@ public class ShopApi {
             builder.appendQueryParameter("type", String.valueOf(orderType));
         }
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.GET_ORDER_LIST.ordinal(), request);
+        queue.add(RequestAction.GET_ORDER_LIST.ordinal(), request);
     }
 
     /**
      * @param queue   网络请求队列
      */
-    public static void payment(com.common.volley.a.b_2 queue, String orderNo, String channel, String
-            amount, t<JSONObject> success,
-                               s fail) {
+    public static void payment(RequestManager queue, String orderNo, String channel, String
+            amount, Response.Listener<JSONObject> success,
+                               Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/pay/payment")
                 .appendQueryParameter("order_no", String.valueOf(orderNo))
                 .appendQueryParameter("channel", String.valueOf(channel))
                 .appendQueryParameter("amount", String.valueOf(amount));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, fail);
-        queue.a(RequestAction.GET_PAY_MENT.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        queue.add(RequestAction.GET_PAY_MENT.ordinal(), request);
 
     }
 
     /**
      * 发送意见反馈
      */
-    public static void sendSuggest(com.common.volley.a.b_2 queue, String content, String concat,
-                                   t<JSONObject> success, s fail) {
+    public static void sendSuggest(RequestManager queue, String content, String concat,
+                                   Response.Listener<JSONObject> success, Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/suggest")
                 .appendQueryParameter("content", content)
                 .appendQueryParameter("tel", concat);
         appendToken(builder);
-        r request = new r(0, e
-                .a
-                        (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.GET_SEND_SUGGEST.ordinal(), request);
+        queue.add(RequestAction.GET_SEND_SUGGEST.ordinal(), request);
     }
 
     /**
      * 修改用户信息
      */
-    public static void updateUserInfo(com.common.volley.a.b_2 queue, User user,
-                                      t<JSONObject> success,
-                                      s fail) {
+    public static void updateUserInfo(RequestManager queue, User user,
+                                      Response.Listener<JSONObject> success,
+                                      Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/alterUserInfo")
                 .appendQueryParameter("nickName", user.getNickName())
                 .appendQueryParameter("sex", user.getSex().toString());
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
                 fail);
-        queue.a(RequestAction.GET_UPDATE_USER_INFO.ordinal(), request);
+        queue.add(RequestAction.GET_UPDATE_USER_INFO.ordinal(), request);
     }
 
     /**
      * 提交用户头像
      */
-    public static void updateUserImage(com.common.volley.a.b_2 queue, String imagePath, t<JSONObject>
-            success, s fail) {
+    public static void updateUserImage(RequestManager queue, String imagePath, Response.Listener<JSONObject>
+            success, Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/alertHeadImg");
         appendToken(builder);
 
-        StringRequest post = new StringRequest(1, e.a
-                (builder), response -> {
+        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
-                        success.a(new JSONObject(response));
+                        success.onResponse(new JSONObject(response));
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
-                }, error -> fail.a(error)) {
+                }, error -> fail.onErrorResponse(error)) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -601,7 +571,7 @@ public class ShopApi {
             }
         };
 
-        queue.a(RequestAction.GET_UPDATE_USER_IMAGE.ordinal(), post);
+        queue.add(RequestAction.GET_UPDATE_USER_IMAGE.ordinal(), post);
     }
 
     /**
@@ -617,21 +587,20 @@ public class ShopApi {
      * @param success     成功回调
      * @param fail        失败回调
      */
-    public static void getApplyInfo(com.common.volley.a.b_2 queue, int applyType, String realName, String
-            schoolName, String classesName, String tel, String workPlace, String profession, t<JSONObject>
-            success, s fail) {
+    public static void getApplyInfo(RequestManager queue, int applyType, String realName, String
+            schoolName, String classesName, String tel, String workPlace, String profession, Response.Listener<JSONObject>
+            success, Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/apply/getApplyInfo");
         appendToken(builder);
-        StringRequest post = new StringRequest(1, e.a
-                (builder), response -> {
+        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
-                        success.a(new JSONObject(response));
+                        success.onResponse(new JSONObject(response));
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
-                }, error -> fail.a(error)) {
+                }, error -> fail.onErrorResponse(error)) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -645,7 +614,7 @@ public class ShopApi {
                 return params;
             }
         };
-        queue.a(RequestAction.GET_APPLY_INFO.ordinal(), post);
+        queue.add(RequestAction.GET_APPLY_INFO.ordinal(), post);
     }
 
     /**
@@ -655,18 +624,17 @@ public class ShopApi {
      * @param page     页数
      * @param limit    每页数量
      */
-    public static void getGoodsKillList(com.common.volley.a.b_2 queue, int type,
+    public static void getGoodsKillList(RequestManager queue, int type,
 
-                                        int page, int limit, t<JSONObject> success, s failed) {
+                                        int page, int limit, Response.Listener<JSONObject> success, Response.ErrorListener failed) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/goods/GetGoodsKillList")
                 .appendQueryParameter("type", String.valueOf(type))
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(limit));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, failed);
-        queue.a(RequestAction.GET_GOODS_KILL_LIST.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        queue.add(RequestAction.GET_GOODS_KILL_LIST.ordinal(), request);
 
     }
 
@@ -676,19 +644,18 @@ public class ShopApi {
      * @param goodId  商品ID
      * @param content 评论内容
      */
-    public static void addCommentForGood(com.common.volley.a.b_2 queue, Long goodId, String
+    public static void addCommentForGood(RequestManager queue, Long goodId, String
             content,
 
-                                         t<JSONObject> success, s failed) {
+                                         Response.Listener<JSONObject> success, Response.ErrorListener failed) {
 
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/comment/addForGood")
                 .appendQueryParameter("goodId", goodId.toString())
                 .appendQueryParameter("content", content);
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, failed);
-        queue.a(RequestAction.GET_ADD_FOR_GOOD.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        queue.add(RequestAction.GET_ADD_FOR_GOOD.ordinal(), request);
 
     }
 
@@ -699,18 +666,17 @@ public class ShopApi {
      * @param page    页数
      * @param limit   每页数量
      */
-    public static void getCommentForGood(com.common.volley.a.b_2 queue, Long goodId, int page,
+    public static void getCommentForGood(RequestManager queue, Long goodId, int page,
                                          int limit,
-                                         t<JSONObject> success, s failed) {
+                                         Response.Listener<JSONObject> success, Response.ErrorListener failed) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/comment/getForGood")
                 .appendQueryParameter("goodId", goodId.toString())
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(limit));
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, failed);
-        queue.a(RequestAction.GET_FOR_GOOD.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        queue.add(RequestAction.GET_FOR_GOOD.ordinal(), request);
     }
 
     /**
@@ -718,9 +684,9 @@ public class ShopApi {
      *
      * @param address  地址信息(schoolId与address只需要传一个
      */
-    public static void getServerAddress(com.common.volley.a.b_2 queue, Long schoolId, String address,
-                                        t<JSONObject> success,
-                                        s failed) {
+    public static void getServerAddress(RequestManager queue, Long schoolId, String address,
+                                        Response.Listener<JSONObject> success,
+                                        Response.ErrorListener failed) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/city/getServerAddress");
         if (schoolId == null || schoolId == -1l) {
@@ -729,8 +695,7 @@ public class ShopApi {
             builder.appendQueryParameter("schoolId", schoolId.toString());
         }
         appendToken(builder);
-        r request = new r(0, e.a
-                (builder), null, success, failed);
-        queue.a(RequestAction.GET_SERVER_ADDRESS.ordinal(), request);
+        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        queue.add(RequestAction.GET_SERVER_ADDRESS.ordinal(), request);
     }
 }

@@ -31,7 +31,7 @@ public class ShopStore {
 			// 将后续操作依次挂到链表上，统一入队
 			for(int i = 1; i < count;i ++){
 				newAction = DbActions.insertOrReplace(list.get(i));
-				tmp.link(newAction);
+				tmp.setNext(newAction);
 				tmp = newAction;
 			}
 			dbManager.enqueue(head);

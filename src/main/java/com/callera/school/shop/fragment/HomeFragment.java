@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ViewUtils.setBackgroundResource(itemView, R.id.tv_common_point, pos == 0 ? R.drawable.common_point_red_bg : R.drawable.common_point_grey_bg);
 
         ImageLoaderManager imageLoaderManager= ImageLoaderManager.getInstance();
-        imageLoaderManager.getImageLoader().a(goods.getFirstImgUrl(), ViewUtils.findView(itemView, R.id.image), imageLoaderManager.getDisplayOptions());
+        imageLoaderManager.getImageLoader().displayImage(goods.getFirstImgUrl(), ViewUtils.findView(itemView, R.id.image), imageLoaderManager.getDisplayOptions());
 
         ViewUtils.setVisibility(itemView, R.id.ll_dian_nao_layout, View.GONE);
         ViewUtils.setText(itemView, R.id.name, goods.getTitle());

@@ -21,16 +21,16 @@ import org.json.JSONObject;
  * Login form. Field rules are checked by the validator, and a passing check leads to b(), which
  * sends the login request.
  */
-public class LoginFragment extends VolleyFragment implements View.OnClickListener, com.a.a.g {
-    protected com.a.a.d validator;
+public class LoginFragment extends VolleyFragment implements View.OnClickListener, Validator.ValidationListener {
+    protected Validator validator;
 
     /**
      * The phone and password fields carry validation annotations. A failed rule's message is
-     * passed to a(View, error) and shown as a toast.
+     * passed to onValidationFailed(View, error) and shown as a toast.
      */
-    @com.a.a.a.k(a = 1, b = 1, f = R.string.activity_login_validator_phone_not_null)
+    @TextRule(order = 1, minLength = 1, messageResId = R.string.activity_login_validator_phone_not_null)
     private EditText phoneInput;
-    @com.a.a.a.k(a = 4, b = 1, f = R.string.activity_login_validator_passwd_not_null)
+    @TextRule(order = 4, minLength = 1, messageResId = R.string.activity_login_validator_passwd_not_null)
     private EditText passwordInput;
 
     private TextView forgetPassView;
@@ -40,10 +40,10 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        validator = new com.a.a.d(this);
+        validator = new Validator(this);
         // Registers this fragment as the validator's callback. Both the field annotations and this
         // registration must be in place before tv_login is tapped.
-        validator.a(this);
+        validator.setValidationListener(this);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_login:
-                // Runs validation only. The request itself is sent from b().
-                validator.a();
+                // Runs validation only. The request itself is sent from onValidationSucceeded().
+                validator.validate();
                 break;
 
             case R.id.tv_forget_pass:
@@ -92,7 +92,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
 
 
     @Override
-    public void b() {
+    public void onValidationSucceeded() {
         // Turned off to block duplicate submits. It is turned back on only when the server reports
         // failure or the request errors. After a successful login it stays off.
         loginButton.setClickable(false);
@@ -104,8 +104,8 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(View view, com.a.a.b_2<?> error) {
-        String message = error.a();
+    public void onValidationFailed(View view, Rule<?> error) {
+        String message = error.getFailureMessage();
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -124,7 +124,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
                         // LoginActivity. On other hosts only the success message is shown.
                         if (getActivity() instanceof LoginActivity){
                             String token= response.getJSONObject("data").getString("token");
-                            SchoolShopApp.instance.getUserManager().saveToken(token);
+                            SchoolShopApp.instance.getPreferences().saveToken(token);
                             ((LoginActivity)getActivity()).goToMain();
                         }
                         break;

@@ -14,12 +14,12 @@ import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.support.RequestAction;
 import com.common.ui.volley.BaseVolleyFragment;
 import com.common.volley.RequestError;
-import com.form.validation.Rule;
-import com.form.validation.ValidationListener;
-import com.form.validation.Validator;
-import com.form.validation.annotation.ConfirmPassword;
-import com.form.validation.annotation.Password;
-import com.form.validation.annotation.TextRule;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
+import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
+import com.mobsandgeeks.saripaar.annotation.Password;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,7 +169,7 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
                         // Expects response shape {"data":{"token":...}}. Without it, the catch
                         // re-enables commit.
                         String token = response.getJSONObject("data").getString("token");
-                        SchoolShopApp.instance.getUserConfig().saveToken(token);
+                        SchoolShopApp.instance.getPreferences().saveToken(token);
                         
                         ((LoginActivity) getActivity()).goToMain();
                     }

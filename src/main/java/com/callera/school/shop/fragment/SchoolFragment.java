@@ -78,7 +78,7 @@ public class SchoolFragment extends BaseFragment implements ExpandableListView.O
                 if (response.getBoolean("success")) {
                     // Expects {"data":{"list":[...]}}. A missing key throws and is reported as a
                     // server error.
-                    List<School> schools = JsonUtils.parseArray(response.getJSONObject("data")
+                    List<School> schools = JsonUtils.parseList(response.getJSONObject("data")
                             .getJSONArray("list").toString(), School.class);
                     showSchools(schools);
                 } else {

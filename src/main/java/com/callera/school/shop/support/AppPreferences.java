@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.callera.school.shop.bean.Address;
 import com.callera.school.shop.bean.User;
-import com.common.util.JsonUtils;
+import com.common.json.JsonUtils;
 
 /**
  * Process-wide wrapper over the "school_shop" preferences file; one shared editor serves all

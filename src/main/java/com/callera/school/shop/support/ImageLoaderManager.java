@@ -1,12 +1,11 @@
 package com.callera.school.shop.support;
 
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f.c_2;
-import com.b.a.b.f_2;
 import com.callera.school.shop.R;
-import com.common.image.DefaultImageHandler;
+import com.common.image.FadeInDisplayListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Lazy singleton holding one image loader, one cache handler and one shared set of display
@@ -16,23 +15,23 @@ public class ImageLoaderManager {
 
     private static ImageLoaderManager instance;
 
-    private f_2 imageLoader;
-    private c_2 imageCache;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private SimpleImageLoadingListener imageCache;
+    private DisplayImageOptions displayOptions;
 
     private ImageLoaderManager() {
-        imageLoader = f_2.a();
-        imageCache = new DefaultImageHandler();
+        imageLoader = ImageLoader.getInstance();
+        imageCache = new FadeInDisplayListener();
 
         // The three drawables cover the loading, empty and failed states; the options are built
         // once and shared by every caller.
-        displayOptions = new e_2()
-                .a(R.drawable.ic_stub)
-                .c(R.drawable.ic_empty)
-                .d(R.drawable.ic_error)
-                .a(true).b(true)
-                .a(e.EXACTLY)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
     }
 
@@ -47,15 +46,15 @@ public class ImageLoaderManager {
         return instance;
     }
 
-    public f_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
-    public d_2 getDisplayOptions() {
+    public DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 
-    public c_2 getImageCache() {
+    public SimpleImageLoadingListener getImageCache() {
         return imageCache;
     }
 }

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.callera.school.shop.support.ImageLoaderManager;
 import com.common.util.CollectionUtils;
 
@@ -33,16 +34,16 @@ public abstract class BaseListAdapter<T> {
     /**
      * 图片显示参数
      */
-    protected d_2 displayOptions;
+    protected DisplayImageOptions displayOptions;
     /**
      * 图片加载工具类
      */
-    protected f_2 imageLoader;
+    protected ImageLoader imageLoader;
     
     /**
      * 图片事件监听
      */
-    protected com.b.a.b.f.c_2 imageListener;
+    protected SimpleImageLoadingListener imageListener;
 
     /**
      * A layoutResId of -1 means subclasses must override createView, because the default inflates
@@ -58,7 +59,7 @@ public abstract class BaseListAdapter<T> {
         this.context = context;
 
         // This value is overwritten by the manager's loader a few lines down.
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         
         ImageLoaderManager manager = ImageLoaderManager.getInstance();
         this.imageLoader = manager.getImageLoader();
@@ -66,11 +67,11 @@ public abstract class BaseListAdapter<T> {
         this.imageListener = manager.getImageCache();
     }
     
-    public void setDisplayOptions(d_2 options) {
+    public void setDisplayOptions(DisplayImageOptions options) {
         this.displayOptions = options;
     }
     
-    public void setImageListener(com.b.a.b.f.c_2 imageListener) {
+    public void setImageListener(SimpleImageLoadingListener imageListener) {
         this.imageListener = imageListener;
     }
     

@@ -1,7 +1,7 @@
 package com.callera.school.shop.view;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class BottomSpaceDecoration extends RecyclerView.ItemDecoration {
@@ -12,10 +12,10 @@ public class BottomSpaceDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         // Add bottom space below the item
-        if (parent.d(view) < parent.getAdapter().getItemCount()){
+        if (parent.getChildLayoutPosition(view) < parent.getAdapter().getItemCount()){
             outRect.bottom = bottomSpace;
         }
     }

@@ -3,7 +3,7 @@ package com.callera.school.shop.view;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
@@ -20,9 +20,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * height.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         /* child的position */
-        int childAdapterPosition = parent.c(view);
+        int childAdapterPosition = parent.getChildAdapterPosition(view);
         /* 和列表item的总count是一样的 */
         int adapterCount = parent.getAdapter().getItemCount();
         /* 如果是最后一个item，则不设置ItemDecoration；且要忽略前几个*/
@@ -33,7 +33,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawVertical(c, parent);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Fades an image in only the first time each URI is shown; later loads of the same URI appear at
  * once.
  */
-class FadeInImageListener extends com.b.a.b.f.c_2 {
+class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * Synchronized because load callbacks may come from more than one thread. It grows by one
      * entry per distinct URI.
@@ -26,12 +26,12 @@ class FadeInImageListener extends com.b.a.b.f.c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !displayedImages.contains(imageUri);
             if (firstDisplay) {
-                com.b.a.b.c.b_2.a(imageView, 500);
+                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedImages.add(imageUri);
             }
         }

@@ -17,12 +17,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void b(int pos) {
+	public void onPageSelected(int pos) {
 		// Keeps autoplay in step with manual swipes, so the next auto step follows the page now
 		// shown.
 		owner.currentPosition = pos;
@@ -42,7 +42,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		// userDragging is false after a drag starts and true once the pager settles, so the idle
 		// wraparound below runs only if no settle happened.
 		switch (arg0) {

@@ -32,7 +32,7 @@ class SlideShowAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
 
         ImageView imageView = owner.pageViews.get(position);
-        owner.imageLoader.a(owner.imageUrls[position], imageView, owner.imageOptions, owner.imageListener);
+        owner.imageLoader.displayImage(owner.imageUrls[position], imageView, owner.imageOptions, owner.imageListener);
         ((ViewPager) container).addView(imageView);
         return imageView;
     }

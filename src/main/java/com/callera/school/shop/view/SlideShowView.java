@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.callera.school.shop.R;
 import com.callera.school.shop.Styleable;
 import com.callera.school.shop.bean.NetBase;
@@ -86,15 +86,15 @@ public class SlideShowView extends FrameLayout {
     /**
      * @param imageOptions the imageOptions to set
      */
-    public void setImageOptions(d_2 imageOptions) {
+    public void setImageOptions(DisplayImageOptions imageOptions) {
         this.imageOptions = imageOptions;
     }
     
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     
-    f_2 imageLoader = f_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     
-    com.b.a.b.f.a_2 imageListener = new FadeInImageListener(this);
+    ImageLoadingListener imageListener = new FadeInImageListener(this);
     
     /**
      * Runs on the main thread and moves the pager to the position AutoPlayTask already advanced.
@@ -163,9 +163,9 @@ public class SlideShowView extends FrameLayout {
         dotViews = new ArrayList<View>();
 
         //图片显示参数
-        imageOptions = new e_2()
-        .a(true)
-        .b(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true).build();
 	}
     
     /**

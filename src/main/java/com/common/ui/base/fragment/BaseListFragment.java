@@ -1,9 +1,8 @@
 package com.common.ui.base.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.bp;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +60,9 @@ public abstract class BaseListFragment extends BaseCallbackFragment {
     protected void initRecyclerView() {
         recyclerView = refreshRecyclerView.getRefreshView();
         refreshRecyclerView.setRefreshEnable(false);
-        refreshRecyclerView.setOnRefreshListener(new bp() {
+        refreshRecyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!loading) {
                     loading = true;
                     refresh();
@@ -95,7 +94,7 @@ public abstract class BaseListFragment extends BaseCallbackFragment {
     protected void loadPage(final int page) {
     }
 
-    protected void setupAdapter(BaseRecyclerAdapter adapter, bf layoutManager) {
+    protected void setupAdapter(BaseRecyclerAdapter adapter, RecyclerView.LayoutManager layoutManager) {
         this.adapter = adapter;
         refreshRecyclerView.setLayoutManager(layoutManager);
         refreshRecyclerView.setAdapter(this.adapter);

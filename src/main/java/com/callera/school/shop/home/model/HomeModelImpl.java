@@ -19,7 +19,7 @@ import com.common.dbqueue.DbActions;
 import com.common.dbqueue.DbManager;
 import com.common.util.CollectionUtils;
 import com.common.volley.RequestError;
-import com.common.volley.request.RequestTracker;
+import com.common.volley.request.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ import org.json.JSONObject;
  */
 public class HomeModelImpl extends ApiCallback implements HomeModel, ActionCallback {
     private HomeCallback callback;
-    private RequestTracker request;
+    private RequestManager request;
     private DbManager dbHelper;
 
     public HomeModelImpl(HomeCallback callback) {
         this.callback = callback;
         // Requests are grouped under the callback's tag, so cancelLoad cancels only this screen's
         // requests.
-        request = new RequestTracker(this.callback.getTag());
+        request = new RequestManager(this.callback.getTag());
         dbHelper = ServiceManager.getInstance().getGreenService();
     }
 
@@ -51,7 +51,7 @@ public class HomeModelImpl extends ApiCallback implements HomeModel, ActionCallb
 
     @Override
     public void cancelLoad() {
-        request.cancel();
+        request.cancelAll();
     }
 
     /**
