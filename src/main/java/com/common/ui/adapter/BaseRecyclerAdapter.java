@@ -19,9 +19,9 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
     protected final int layoutId;
     protected List<M> items;
 
-    protected OnItemChildClickListener itemClickListener;
+    protected OnItemClickListener itemClickListener;
     protected OnItemLongClickListener itemLongClickListener;
-    protected OnItemClickListener childClickListener;
+    protected OnItemChildClickListener childClickListener;
     protected OnChildLongClickListener childLongClickListener;
     protected OnChildCheckedChangeListener childCheckedListener;
 
@@ -36,8 +36,8 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
     }
 
     public BaseRecyclerAdapter(RecyclerView recyclerView) {
-        // -1 means no layout: inflateHolder then throws, so subclasses using this constructor must
-        // override inflateHolder.
+        // -1 means no layout: onCreateHolder then throws, so subclasses using this constructor must
+        // override onCreateHolder.
         this(recyclerView, -1);
     }
 
@@ -58,17 +58,17 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
      * which would otherwise get null.
      */
     public final BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder = inflateHolder(parent, viewType);
+        BaseViewHolder viewHolder = onCreateHolder(parent, viewType);
         viewHolder.bind(recyclerView, itemClickListener, itemLongClickListener);
         viewHolder.getViewHelper().setChildClickListener(childClickListener);
         viewHolder.getViewHelper().setChildLongClickListener(childLongClickListener);
         viewHolder.getViewHelper().setChildCheckedListener(childCheckedListener);
         // Runs last so subclasses see a helper with all listeners already set.
-        onBindViewHelper(viewHolder.getViewHelper(), viewType);
+        setItemChildListener(viewHolder.getViewHelper(), viewType);
         return viewHolder;
     }
 
-    public BaseViewHolder inflateHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         if (layoutId == -1) {
             throw new IllegalArgumentException("you must give a valid mItemLayoutId or Override onTypeCreateViewHolder method!");
         } else {
@@ -78,25 +78,25 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
         }
     }
 
-    protected void onBindViewHelper(ViewHolderHelper viewHelper, int viewType) {
+    protected void setItemChildListener(ViewHolderHelper viewHelper, int viewType) {
 
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        convert(holder.getViewHelper(), position, getItem(position));
+        fillData(holder.getViewHelper(), position, getItem(position));
     }
 
-    protected abstract void convert(ViewHolderHelper helper, int position, M item);
+    protected abstract void fillData(ViewHolderHelper helper, int position, M item);
 
-    public void setItemClickListener(OnItemChildClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setChildClickListener(OnItemClickListener childClickListener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
     }
 
-    public void setChildCheckedListener(OnChildCheckedChangeListener childCheckedListener) {
+    public void setOnItemCheckedChangeListener(OnChildCheckedChangeListener childCheckedListener) {
         this.childCheckedListener = childCheckedListener;
     }
 
@@ -107,14 +107,14 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
     /**
      * Returns the backing list itself, so outside changes alter what a() reports.
      */
-    public List<M> getItems() {
+    public List<M> getDataList() {
         return items;
     }
 
     /**
      * Null is ignored; otherwise the new items go after the current last one.
      */
-    public void addAll(List<M> newData) {
+    public void addData(List<M> newData) {
         if (newData != null) {
             items.addAll(items.size(), newData);
             notifyItemRangeInserted(items.size(), newData.size());
@@ -124,7 +124,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
     /**
      * Null empties the list, the same as clear().
      */
-    public void replaceAll(List<M> newData) {
+    public void setData(List<M> newData) {
         if (newData != null) {
             items.clear();
             items.addAll(newData);
@@ -134,7 +134,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void clear() {
+    public void clearItems() {
         items.clear();
         notifyDataSetChanged();
     }
@@ -147,7 +147,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
     /**
      * item must be present: indexOf gives -1 otherwise, and removeAt(-1) throws.
      */
-    public void remove(M item) {
+    public void removeItem(M item) {
         int position = items.indexOf(item);
         removeAt(position);
     }

@@ -8,7 +8,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 		View.OnLongClickListener {
 	protected Context context;
 	protected RecyclerView recyclerView;
-	protected OnItemChildClickListener itemClickListener;
+	protected OnItemClickListener itemClickListener;
 	protected OnItemLongClickListener itemLongClickListener;
 	protected ViewHolderHelper viewHelper;
 
@@ -21,7 +21,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 	 * earlier helper are lost.
 	 */
 	void bind(RecyclerView recyclerView,
-			OnItemChildClickListener itemClickListener,
+			OnItemClickListener itemClickListener,
 			OnItemLongClickListener itemLongClickListener) {
 		this.recyclerView = recyclerView;
 		this.context = this.recyclerView.getContext();

@@ -16,6 +16,6 @@ public interface OnChildCheckedChangeListener {
      * @param childView The view within the ViewGroup that changed check state
      * @param position The position of the view in the adapter
      */
-    void onCheckedChanged(ViewGroup parent, CompoundButton childView, int position, boolean ischeck);
+    void onItemCheckedChanged(ViewGroup parent, CompoundButton childView, int position, boolean ischeck);
 
 }

@@ -4,16 +4,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Delivered by BaseViewHolder for clicks on the holder's own view, not on its child views.
+ * Delivered by ViewHolderHelper for child views registered through setItemChildClickListener, not
+ * for whole-item clicks.
  */
 public interface OnItemChildClickListener {
 
     /**
-     * Called when an item within the RecyclerView was clicked
-     * @param parent   The RecyclerView where the click happened
-     * @param childView     The itemView within the RecyclerView that was clicked
-     * @param position the adapter position of the item was clicked.
+     * Called when a child view within the RecyclerView was clicked
+     * @param parent   The RecyclerView that contains the clicked view
+     * @param childView     The view within the RecyclerView that was clicked
+     * @param position The position of the view in the adapter
      */
-    void onItemClick(ViewGroup parent, View childView, int position);
+    void onItemChildClick(ViewGroup parent, View childView, int position);
 
 }

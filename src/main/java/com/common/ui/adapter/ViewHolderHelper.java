@@ -29,7 +29,7 @@ public class ViewHolderHelper implements View.OnClickListener,
 	 * Caches lookups by id; a miss stores null, so a missing id is looked up again on every call.
 	 */
 	protected final SparseArray<View> views = new SparseArray<View>();
-	protected OnItemClickListener childClickListener;
+	protected OnItemChildClickListener childClickListener;
 	protected OnChildLongClickListener childLongClickListener;
 	protected OnChildCheckedChangeListener childCheckedListener;
 
@@ -51,14 +51,14 @@ public class ViewHolderHelper implements View.OnClickListener,
 		return this.holder != null ? this.holder.getAdapterPosition() : this.position;
 	}
 
-	public void setChildClickListener(OnItemClickListener l) {
+	public void setChildClickListener(OnItemChildClickListener l) {
 		this.childClickListener = l;
 	}
 
 	/**
 	 * The view must exist in the layout, or this throws NullPointerException.
 	 */
-	public void setChildClickable(int viewId) {
+	public void setItemChildClickListener(int viewId) {
 		this.findView(viewId).setOnClickListener(this);
 	}
 
@@ -73,7 +73,7 @@ public class ViewHolderHelper implements View.OnClickListener,
 	/**
 	 * Views that are not a CompoundButton are skipped without error.
 	 */
-	public void setChildCheckable(int viewId) {
+	public void setItemChildCheckedChangeListener(int viewId) {
 		if (this.findView(viewId) instanceof CompoundButton) {
 			((CompoundButton) findView(viewId))
 					.setOnCheckedChangeListener(this);
@@ -85,10 +85,10 @@ public class ViewHolderHelper implements View.OnClickListener,
 		// recyclerView takes precedence over group; with neither set, the event is dropped.
 		if (this.childClickListener != null) {
 			if (this.recyclerView != null) {
-				this.childClickListener.onChildClick(this.recyclerView, v,
+				this.childClickListener.onItemChildClick(this.recyclerView, v,
 						getPosition());
 			} else if (this.group != null) {
-				this.childClickListener.onChildClick(this.group, v,
+				this.childClickListener.onItemChildClick(this.group, v,
 						getPosition());
 			}
 		}
@@ -112,10 +112,10 @@ public class ViewHolderHelper implements View.OnClickListener,
 	public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
 		if (this.childCheckedListener != null) {
 			if (this.recyclerView != null) {
-				this.childCheckedListener.onCheckedChanged(this.recyclerView,
+				this.childCheckedListener.onItemCheckedChanged(this.recyclerView,
 						buttonView, getPosition(), ischeck);
 			} else if (this.group != null) {
-				this.childCheckedListener.onCheckedChanged(this.group,
+				this.childCheckedListener.onItemCheckedChanged(this.group,
 						buttonView, getPosition(), ischeck);
 			}
 		}
@@ -134,39 +134,39 @@ public class ViewHolderHelper implements View.OnClickListener,
 		return (T) view;
 	}
 
-	public ImageView findImageView(int viewId) {
+	public ImageView getImageView(int viewId) {
 		return (ImageView) findView(viewId);
 	}
 
-	public View getRootView() {
+	public View getConvertView() {
 		return root;
 	}
 
 	/**
 	 * These setters return this so calls can be chained.
 	 */
-	public ViewHolderHelper setText2(int viewId, CharSequence value) {
+	public ViewHolderHelper setText(int viewId, CharSequence value) {
 		((TextView) findView(viewId)).setText(value);
 		return this;
 	}
 
-	public ViewHolderHelper setChecked2(int viewId, boolean checked) {
+	public ViewHolderHelper setChecked(int viewId, boolean checked) {
 		((Checkable) findView(viewId)).setChecked(checked);
 		return this;
 	}
 
-	public ViewHolderHelper setVisibility2(int viewId, int visibility) {
+	public ViewHolderHelper setVisibility(int viewId, int visibility) {
 		findView(viewId).setVisibility(visibility);
 		return this;
 	}
 
-	public ViewHolderHelper setBackgroundRes(int viewId,
+	public ViewHolderHelper setBackgroundResource(int viewId,
 			int backgroundRes) {
 		findView(viewId).setBackgroundResource(backgroundRes);
 		return this;
 	}
 
-	public ViewHolderHelper setImageRes(int viewId,
+	public ViewHolderHelper setImageResource(int viewId,
 			int imageResource) {
 		((ImageView) findView(viewId))
 				.setImageResource(imageResource);

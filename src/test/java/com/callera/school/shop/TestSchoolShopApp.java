@@ -3,6 +3,7 @@ package com.callera.school.shop;
 import android.os.Looper;
 
 import com.android.person.ServiceManager;
+import com.callera.school.shop.stub.ShopServer;
 import com.callera.school.shop.support.AppPreferences;
 import com.common.dbqueue.DbManager;
 
@@ -34,6 +35,18 @@ public class TestSchoolShopApp extends SchoolShopApp {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static ShopServer server;
+
+    /** The shop stand-in on 127.0.0.1, started once for the test run; the app is pointed at it. */
+    public static ShopServer server() {
+        if (server == null) {
+            server = new ShopServer(0);
+            server.start();
+            System.setProperty("shop.server.url", "http://127.0.0.1:" + server.port());
+        }
+        return server;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

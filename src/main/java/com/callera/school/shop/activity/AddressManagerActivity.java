@@ -54,13 +54,13 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
         rootLayout.setBackgroundResource(R.color.color_e0e0e0);
         AddressAdapter adapter = new AddressAdapter(recyclerView);
         setAdapter(adapter, new LinearLayoutManager(this));
-        listAdapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         // The item click listener is registered only in select mode, so a plain tap does nothing
         // otherwise.
         if (selectMode) {
-            listAdapter.setOnItemClickListener(this);
+            adapter.setOnItemClickListener(this);
         }
-        recyclerView.addDecoration(new BottomSpaceDecoration(getResources().getDimensionPixelOffset(
+        recyclerView.addItemDecoration(new BottomSpaceDecoration(getResources().getDimensionPixelOffset(
                 R.dimen.address_list_line_divider)));
     }
 
@@ -108,14 +108,14 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
 
     @Override
     public void onItemChildClick(ViewGroup parent, View view, int position) {
-        Address item = ((AddressAdapter) listAdapter).getItem(position);
+        Address item = ((AddressAdapter) adapter).getItem(position);
         switch (view.getId()) {
             case R.id.iv_def_address:
                 // Remembered so onPause can save it to the server; only the last one tapped is
                 // kept.
                 selectedAddress = item;
                 // when set default address.
-                ((AddressAdapter) listAdapter).setDefaultPosition(position);
+                ((AddressAdapter) adapter).toggleDefault(position);
                 break;
             case R.id.tv_edit:
                 startEditActivity(EditMode.UPDATE.ordinal(), item);
@@ -124,7 +124,7 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
                 // The dialog is created once and reused for later deletes.
                 if (progressDialog == null) {
                     progressDialog = new LoadingDialog(this);
-                    progressDialog.setLoadingText("正在删除");
+                    progressDialog.setMessage("正在删除");
                 }
                 // A dialog that is already showing means a delete is running, so repeated taps
                 // start no new request.
@@ -143,14 +143,14 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
     }
 
     @Override
-    public void onResponse(JSONObject response, long requestTag, long customTag) {
-        super.onResponse(response, requestTag, customTag);
+    public void onSuccess(JSONObject response, long requestTag, long customTag) {
+        super.onSuccess(response, requestTag, customTag);
         try {
             switch (RequestAction.fromValue(requestTag)) {
                 case GET_ADDRESS:
                     List<Address> result = ResponseParser.parseList(response, Address.class);
                     if (result != null) {
-                        listAdapter.setData(result);
+                        adapter.setData(result);
                     } else {
                         showToast(ShopApi.getResponseMessage(this, response));
                     }
@@ -170,7 +170,7 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showToastRes(R.string.internet_error_server_error);
+                        showToast(R.string.internet_error_server_error);
                     }
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -179,13 +179,13 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showToastRes(R.string.internet_error_server_error);
+            showToast(R.string.internet_error_server_error);
         }
     }
 
     @Override
-    public void onErrorResponse(RequestError error, long requestTag, long customTag) {
-        super.onErrorResponse(error, requestTag, customTag);
+    public void onError(RequestError error, long requestTag, long customTag) {
+        super.onError(error, requestTag, customTag);
         // Only a failed delete needs cleanup, to close its loading dialog.
         switch (RequestAction.fromValue(requestTag)) {
             case DEL_ADDRESS:
@@ -211,9 +211,9 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
             ShopApi.saveAddress(requestManager, selectedAddress, null, null);
         }
         // find the default address in the list; the last match wins.
-        int itemCount = listAdapter.getDataCount();
+        int itemCount = adapter.getItemCount();
         for (int i = 0; i < itemCount; i++) {
-            Address address = ((AddressAdapter) listAdapter).getItem(i);
+            Address address = ((AddressAdapter) adapter).getItem(i);
             // Order 1 marks the default address; if no row has it, the stored default becomes
             // null.
             if (address.getOrder() == 1) {
@@ -228,7 +228,7 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
         // return the selected address to the caller.
         Intent result = new Intent();
         // The address is cast to Parcelable, so Address must implement it or this throws.
-        result.putExtra("key_select_address", (Parcelable) ((AddressAdapter) listAdapter)
+        result.putExtra("key_select_address", (Parcelable) ((AddressAdapter) adapter)
                 .getItem(position));
         setResult(Activity.RESULT_OK, result);
         finish();

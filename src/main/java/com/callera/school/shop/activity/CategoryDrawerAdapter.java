@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.callera.school.shop.R;
 import com.callera.school.shop.bean.Category;
-import com.common.ui.adapter.RecyclerViewHolder;
+import com.common.ui.adapter.BaseViewHolder;
 import com.common.ui.base.drawer.DrawerAdapter;
 import com.common.ui.base.drawer.DrawerItem;
 
@@ -23,15 +23,15 @@ class CategoryDrawerAdapter extends DrawerAdapter {
 	}
 
 	@Override
-	protected void bindItem(RecyclerViewHolder holder, int pos,
+	protected void bindItem(BaseViewHolder holder, int pos,
 			DrawerItem item) {
 		// Items of any other DrawerItem type are left unbound by this adapter.
 		if(item instanceof CategoryDrawerItem) {
 			Category category = ((CategoryDrawerItem)item).category;
 			// Icon and counter are hidden because a category has only a title to show.
-			holder.setVisibility(R.id.icon, View.GONE);
-			holder.setText(R.id.title, category.getTitle());
-			holder.setVisibility(R.id.counter, View.GONE);
+			holder.getViewHelper().setVisibility(R.id.icon, View.GONE);
+			holder.getViewHelper().setText(R.id.title, category.getTitle());
+			holder.getViewHelper().setVisibility(R.id.counter, View.GONE);
 		}
 	}
 

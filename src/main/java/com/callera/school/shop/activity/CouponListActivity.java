@@ -14,8 +14,8 @@ import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.bean.Coupon;
 import com.callera.school.shop.support.RequestAction;
 import com.callera.school.shop.view.dialog.LoadingDialog;
-import com.common.ui.listener.OnItemChildClickListener;
-import com.common.ui.listener.OnItemClickListener;
+import com.common.ui.adapter.OnItemChildClickListener;
+import com.common.ui.adapter.OnItemClickListener;
 import com.common.ui.volley.VolleyCommonListActivity;
 import com.common.volley.RequestError;
 
@@ -59,12 +59,12 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
         // Passed-in coupons are shown as NOT_USE with only child clicks wired. There is no paging,
         // refresh or server request in this mode.
         if(getIntent().hasExtra("key_data")){
-            initRecyclerView(new CouponAdapter(recyclerView, CouponStatus.NOT_USE), new LinearLayoutManager(this));
+            setAdapter(new CouponAdapter(recyclerView, CouponStatus.NOT_USE), new LinearLayoutManager(this));
             ArrayList<Coupon> coupons = getIntent().getParcelableArrayListExtra("key_data");
             adapter.setData(coupons);
             adapter.setOnItemChildClickListener((OnItemChildClickListener)this);
         }else {
-            initRecyclerView(new CouponAdapter(recyclerView, CouponStatus.ALL), new LinearLayoutManager(this));
+            setAdapter(new CouponAdapter(recyclerView, CouponStatus.ALL), new LinearLayoutManager(this));
             this.enableLoadMore();
 
             refreshLayout.setRefreshEnable(true);
@@ -81,10 +81,10 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
 
         // Pages hold 10 items. The same request queue carries claim requests, so onBackPressed
         // cancels both.
-        ShopApi.getCouponList(listRequestQueue, page, 10, this, this);
+        ShopApi.getCouponList(requestManager, page, 10, this, this);
     }
 
-    @Override protected int getTotalCount() {
+    @Override protected int getPageCount() {
         return this.totalCount;
     }
 
@@ -102,7 +102,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                             receiveSuccess = false;
                             adapter.setData(coupons);
                             showToast("领取成功");
-                            // Leaves only the switch in the try, so completeLoading still runs and
+                            // Leaves only the switch in the try, so onLoadFinished still runs and
                             // receiveSuccess is already false.
                             break;
                         }else {
@@ -115,7 +115,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                             }
 
                             // Reading "data.count" can throw JSONException. If it does,
-                            // completeLoading is skipped, and rows added above stay added.
+                            // onLoadFinished is skipped, and rows added above stay added.
                             totalCount = response.getJSONObject("data").getInt("count");
                         }
 
@@ -123,11 +123,11 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                         this.showToast(ShopApi.getResponseMessage(this, response));
                     }
 
-                    completeLoading();
+                    onLoadFinished();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.showToastRes(R.string.internet_error_server_error);
+                    this.showToast(R.string.internet_error_server_error);
                 }
 
                 // Clears the flag on paths that never reached the branch above, such as a null
@@ -148,7 +148,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.showToastRes(R.string.internet_error_server_error);
+                    this.showToast(R.string.internet_error_server_error);
                 }
 
                 if(loadingDialog != null){
@@ -171,7 +171,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                     receiveSuccess = false;
                 }
 
-                completeLoading();
+                onLoadFinished();
                 break;
 
             case GET_COUPON:
@@ -191,7 +191,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
     }
 
     @Override
-    public void onCouponButtonClick(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
        switch (view.getId()) {
             case R.id.tv_coupon_get_use:
               Coupon coupon = (Coupon) ((CouponAdapter)adapter).getItem(position);
@@ -204,7 +204,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                     // A showing dialog means a claim is still running, so repeat taps send no
                     // second request.
                     if (!loadingDialog.isShowing()) {
-                        ShopApi.getCoupon(listRequestQueue, (Coupon) ((CouponAdapter)adapter).getItem(position), this, this);
+                        ShopApi.getCoupon(requestManager, (Coupon) ((CouponAdapter)adapter).getItem(position), this, this);
                     }
 
                     loadingDialog.show();
@@ -220,7 +220,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
     public void onBackPressed() {
         super.onBackPressed();
 
-        listRequestQueue.cancelAll();
+        requestManager.cancelAll();
     }
 
     @Override

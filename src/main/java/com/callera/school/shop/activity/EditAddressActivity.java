@@ -116,7 +116,7 @@ public class EditAddressActivity extends VolleyCommonActivity {
         int order = defaultCheckBox.isChecked() ? 1 : 0;
         if(TextUtils.isEmpty(name) || TextUtils.isEmpty(address) || TextUtils.isEmpty(zipcode) || TextUtils.isEmpty(phone)
                 ||TextUtils.isEmpty(bestTime)){
-            showToastRes(R.string.info_not_full);
+            showToast(R.string.info_not_full);
             return;
         }
         // Disabled to stop double submits. It is enabled again on a failed response or a request
@@ -132,7 +132,7 @@ public class EditAddressActivity extends VolleyCommonActivity {
         address1.setBestTime(bestTime);
         address1.setOrder(order);
 
-        ShopApi.saveAddress(requestQueue, address1, this, this);
+        ShopApi.saveAddress(requestManager, address1, this, this);
     }
 
 
@@ -176,7 +176,7 @@ public class EditAddressActivity extends VolleyCommonActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.showToastRes(R.string.internet_error_server_error);
+                    this.showToast(R.string.internet_error_server_error);
                 }
                 break;
 

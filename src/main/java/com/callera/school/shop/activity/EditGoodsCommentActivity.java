@@ -51,7 +51,7 @@ public class EditGoodsCommentActivity extends VolleyCommonActivity {
                         loadingDialog.setCanceledOnTouchOutside(false);
                     }
                     loadingDialog.show();
-                    ShopApi.addCommentForGood(requestQueue, goodsId, comment, 
+                    ShopApi.addCommentForGood(requestManager, goodsId, comment, 
                             EditGoodsCommentActivity.this, EditGoodsCommentActivity.this);
 
                 }
@@ -79,7 +79,7 @@ public class EditGoodsCommentActivity extends VolleyCommonActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.showToastRes(R.string.internet_error_server_error);
+                    this.showToast(R.string.internet_error_server_error);
                     if(loadingDialog != null){
                         loadingDialog.dismiss();
                     }

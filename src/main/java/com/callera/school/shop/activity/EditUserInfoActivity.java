@@ -124,7 +124,7 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
         loadingDialog.show();
         // The nickname is set on the shared user before the server confirms it.
         user.setNickName(nickname);
-        ShopApi.updateUserInfo(requestQueue, user, this, this);
+        ShopApi.updateUserInfo(requestManager, user, this, this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.showToastRes(R.string.internet_error_server_error);
+                    this.showToast(R.string.internet_error_server_error);
                 }
                 if(loadingDialog != null){
                     loadingDialog.dismiss();

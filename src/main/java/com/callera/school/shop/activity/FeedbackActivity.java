@@ -48,7 +48,7 @@ public class FeedbackActivity extends VolleyCommonActivity {
                         loadingDialog.setCanceledOnTouchOutside(false);
                     }
                     loadingDialog.show();
-                    ShopApi.sendSuggest(requestQueue, content, phone, FeedbackActivity.this, FeedbackActivity.this);
+                    ShopApi.sendSuggest(requestManager, content, phone, FeedbackActivity.this, FeedbackActivity.this);
 
                 }
             }
@@ -73,7 +73,7 @@ public class FeedbackActivity extends VolleyCommonActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.showToastRes(R.string.internet_error_server_error);
+                    this.showToast(R.string.internet_error_server_error);
                     if(loadingDialog != null){
                         loadingDialog.dismiss();
                     }

@@ -35,18 +35,18 @@ public class GoodsCommentActivity extends VolleyCommonListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColorRes(R.color.tab_shouye_status_bar_color);
+        setStatusBarColor(R.color.tab_shouye_status_bar_color);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
         // A missing extra yields 0, which is still sent as the goods id.
         goodsId = getIntent().getLongExtra("ket_goods_id", 0L);
 
-        customActionBar.setBackgroundColor(getResources().getColor(R.color.blue_status_bar_color));
-        customActionBar.setTextColor(getResources().getColor(R.color.shared_color_white), R.id.action_bar_text);
-        customActionBar.setImageResource(R.drawable.common_action_bar_white_back_icon, R.id.shared_action_bar_back);
-        customActionBar.setText("评论信息", R.id.action_bar_text);
+        actionBarHelper.setBackgroundColor(getResources().getColor(R.color.blue_status_bar_color));
+        actionBarHelper.setTextColor(getResources().getColor(R.color.shared_color_white), R.id.action_bar_text);
+        actionBarHelper.setImageResource(R.drawable.common_action_bar_white_back_icon, R.id.shared_action_bar_back);
+        actionBarHelper.setText("评论信息", R.id.action_bar_text);
 
         GoodsCommentAdapter listAdapter = new GoodsCommentAdapter(recyclerView);
-        initList(listAdapter, new LinearLayoutManager(this));
+        setAdapter(listAdapter, new LinearLayoutManager(this));
         refreshLayout.setRefreshEnable(true);
         showLoading();
 
@@ -62,8 +62,8 @@ public class GoodsCommentActivity extends VolleyCommonListActivity {
     }
 
     @Override
-    public void onResponse(JSONObject data, long requestCode, long resultCode) {
-        super.onResponse(data, requestCode, resultCode);
+    public void onSuccess(JSONObject data, long requestCode, long resultCode) {
+        super.onSuccess(data, requestCode, resultCode);
         RequestAction action = RequestAction.fromValue(requestCode);
         switch (action) {
             case GET_FOR_GOOD:
@@ -73,9 +73,9 @@ public class GoodsCommentActivity extends VolleyCommonListActivity {
                         // A refresh replaces the shown items, while a later page is appended to
                         // them.
                         if (refreshing) {
-                            adapter.setItems(goodsComments);
+                            adapter.setData(goodsComments);
                         } else {
-                            adapter.addItems(goodsComments);
+                            adapter.addData(goodsComments);
                         }
                         // Throws JSONException when "data" is missing, which lands in the catch
                         // and shows a server error toast after the items are already applied.
@@ -92,16 +92,16 @@ public class GoodsCommentActivity extends VolleyCommonListActivity {
                 }
                 // Runs on both the success and the JSON failure path so the loading view never
                 // stays up.
-                hideLoading();
+                onLoadFinished();
                 break;
         }
 
     }
 
     @Override
-    public void onErrorResponse(RequestError requestError, long requestCode, long resultCode) {
-        super.onErrorResponse(requestError, requestCode, resultCode);
-        hideLoading();
+    public void onError(RequestError requestError, long requestCode, long resultCode) {
+        super.onError(requestError, requestCode, resultCode);
+        onLoadFinished();
     }
 
     @Override

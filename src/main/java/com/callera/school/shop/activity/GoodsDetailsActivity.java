@@ -77,13 +77,13 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
 
         super.onCreate(savedInstanceState);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
-        setStatusBarColorRes(R.color.tab_shouye_status_bar_color);
+        setStatusBarColor(R.color.tab_shouye_status_bar_color);
         setContentView(R.layout.goods_details_layout);
 
-        customActionBar.setBackgroundColor(getResources().getColor(R.color.blue_status_bar_color));
-        customActionBar.setTextColor(getResources().getColor(R.color.shared_color_white), R.id.action_bar_text);
-        customActionBar.setImageResource(R.drawable.common_action_bar_white_back_icon, R.id.shared_action_bar_back);
-        customActionBar.setText("商品详情", R.id.action_bar_text);
+        actionBarHelper.setBackgroundColor(getResources().getColor(R.color.blue_status_bar_color));
+        actionBarHelper.setTextColor(getResources().getColor(R.color.shared_color_white), R.id.action_bar_text);
+        actionBarHelper.setImageResource(R.drawable.common_action_bar_white_back_icon, R.id.shared_action_bar_back);
+        actionBarHelper.setText("商品详情", R.id.action_bar_text);
 
         isSpecial = getIntent().getBooleanExtra("key_new_or_ms", false);
         initViews();
@@ -125,8 +125,8 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
     }
 
     @Override
-    public void onResponse(JSONObject data, long requestCode, long resultCode) {
-        super.onResponse(data, requestCode, resultCode);
+    public void onSuccess(JSONObject data, long requestCode, long resultCode) {
+        super.onSuccess(data, requestCode, resultCode);
         RequestAction action = RequestAction.fromValue(requestCode);
         switch (action) {
             case GET_GOODS_DETAIL_INFO:

@@ -30,9 +30,9 @@ public class GoodsDetailsPicActivity extends VolleyCommonFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColorRes(R.color.tab_shouye_status_bar_color);
+        setStatusBarColor(R.color.tab_shouye_status_bar_color);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
-        customActionBar.setText(getString(R.string.goods_details_text), R.id.action_bar_text);
+        actionBarHelper.setText(getString(R.string.goods_details_text), R.id.action_bar_text);
         setContentView(R.layout.tab_view_pager_activity);
         // Data and fragments must exist before initViewPager hands the adapter to the pager.
         initData();

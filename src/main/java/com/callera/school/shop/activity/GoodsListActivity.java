@@ -19,7 +19,7 @@ public class GoodsListActivity extends CommonFragmentActivity {
 
         super.onCreate(savedInstanceState);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
-        setStatusBarColorRes(R.color.tab_shouye_status_bar_color);
+        setStatusBarColor(R.color.tab_shouye_status_bar_color);
         setContentView(R.layout.goods_list_layout);
         // A missing list type falls back to the value mapped from 0.
         listType = GoodsListType.getListTypeFromIntValue(getIntent().getIntExtra("key_list_type", 0));
@@ -42,10 +42,10 @@ public class GoodsListActivity extends CommonFragmentActivity {
             // type's own title.
             case CATEGORY_GOODS:
             case PING_PAI:
-                customActionBar.setText(getIntent().getStringExtra("key_extra_name"), R.id.action_bar_text);
+                actionBarHelper.setText(getIntent().getStringExtra("key_extra_name"), R.id.action_bar_text);
                 break;
             default:
-                customActionBar.setText(listType.getTitle(this), R.id.action_bar_text);
+                actionBarHelper.setText(listType.getTitle(this), R.id.action_bar_text);
         }
     }
 

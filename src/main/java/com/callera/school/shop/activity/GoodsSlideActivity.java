@@ -42,7 +42,7 @@ public class GoodsSlideActivity extends DrawerBaseActivity implements OnErrorLis
         // Requests are tagged with the class name so onDestroy can cancel all of them together.
         requestHelper = new RequestManager(getClass().getSimpleName());
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
-        setStatusBarColorRes(R.color.tab_shouye_status_bar_color);
+        setStatusBarColor(R.color.tab_shouye_status_bar_color);
         drawerList.setBackgroundResource(R.color.shared_color_white);
         drawerToggleIcon.setImageResource(R.drawable.jin_ri_te_hui_fen_lei_icon);
         ShopApi.getCategoryList(requestHelper, this, this);
@@ -60,7 +60,7 @@ public class GoodsSlideActivity extends DrawerBaseActivity implements OnErrorLis
 
     @Override
     protected void setTitleText(CharSequence text) {
-        customActionBar.setText(text, R.id.action_bar_text);
+        actionBarHelper.setText(text, R.id.action_bar_text);
     }
 
 
@@ -111,7 +111,7 @@ public class GoodsSlideActivity extends DrawerBaseActivity implements OnErrorLis
                 item.setCategory(categories.get(i));
                 items.add(item);
             }
-            drawerAdapter.setItems(items);
+            drawerAdapter.setData(items);
             // Selects the first category automatically so content shows without opening the
             // drawer.
             selectItem(0, items.get(0));

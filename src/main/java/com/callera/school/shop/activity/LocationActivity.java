@@ -60,8 +60,8 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
     }
 
     private void initActionBar() {
-        actionBar.setImageResource(R.drawable.common_action_bar_white_back_icon, com.callera.school.shop.R.id.shared_action_bar_back);
-        actionBar.setBackgroundColor(getResources().getColor(com.callera.school.shop.R.color.activity_location_status_bar));
+        actionBarHelper.setImageResource(R.drawable.common_action_bar_white_back_icon, com.callera.school.shop.R.id.shared_action_bar_back);
+        actionBarHelper.setBackgroundColor(getResources().getColor(com.callera.school.shop.R.color.activity_location_status_bar));
     }
 
     private void initViews() {
@@ -152,14 +152,14 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
      * The client address is only requested after the list is set, because the response writes into
      * item 0 of that list.
      */
-    private void setCityList(List<BaseModel> result) {
+    void setCityList(List<BaseModel> result) {
         adapter.setData(result);
         ShopApi.getClientAddress(requestManager, this, this);
     }
 
     @Override
-    public void onJsonResponse(JSONObject json, long requestAction, long errorCode) {
-        super.onJsonResponse(json, requestAction, errorCode);
+    public void onSuccess(JSONObject json, long requestAction, long errorCode) {
+        super.onSuccess(json, requestAction, errorCode);
         switch (RequestAction.fromValue(requestAction)) {
             case GET_CLIENT_ADDRESS:
                 try {

@@ -69,26 +69,26 @@ public class LoginActivity extends CommonFragmentActivity implements View.OnClic
                 backIcon = R.drawable.common_action_bar_white_back_icon;
                 // On register and forget pages the right text is empty, so its click listener is
                 // cleared to stop a hidden tap from opening register again.
-                actionBar.setOnClickListener((View.OnClickListener) null, R.id.action_bar_right_text);
+                actionBarHelper.setOnClickListener((View.OnClickListener) null, R.id.action_bar_right_text);
                 break;
             case LOGIN:
                 centerText = resources.getString(R.string.activity_login_title);
                 rightText = resources.getString(R.string.activity_fast_register_text);
                 backIcon = R.drawable.action_bar_back_icon_x;
-                actionBar.setOnClickListener(this, R.id.action_bar_right_text);
+                actionBarHelper.setOnClickListener(this, R.id.action_bar_right_text);
                 // The background color is only set for the login state; the other pages keep
                 // whatever color was last applied.
-                actionBar.setBackgroundColor(resources.getColor(R.color.activity_login_status_bar));
+                actionBarHelper.setBackgroundColor(resources.getColor(R.color.activity_login_status_bar));
                 break;
         }
-        actionBar.setImageResource(backIcon, R.id.shared_action_bar_back);
+        actionBarHelper.setImageResource(backIcon, R.id.shared_action_bar_back);
         //设置右边文本
-        actionBar.setText(rightText, R.id.action_bar_right_text);
-        actionBar.setTextColor(white, R.id.action_bar_right_text);
-        actionBar.setText(centerText, R.id.action_bar_center_text);
-        actionBar.setTextColor(white, R.id.action_bar_center_text);
+        actionBarHelper.setText(rightText, R.id.action_bar_right_text);
+        actionBarHelper.setTextColor(white, R.id.action_bar_right_text);
+        actionBarHelper.setText(centerText, R.id.action_bar_center_text);
+        actionBarHelper.setTextColor(white, R.id.action_bar_center_text);
         //back icon click
-        actionBar.setOnClickListener(this, R.id.shared_action_bar_back);
+        actionBarHelper.setOnClickListener(this, R.id.shared_action_bar_back);
     }
 
     /**

@@ -43,7 +43,7 @@ public class MsGoodsActivity extends VolleyCommonFragmentActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColor(R.color.tab_shouye_status_bar_color);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
-        actionBar.setText("分场秒杀", R.id.action_bar_text);
+        actionBarHelper.setText("分场秒杀", R.id.action_bar_text);
         setContentView(R.layout.tab_view_pager_activity);
         initData();
         initViews();

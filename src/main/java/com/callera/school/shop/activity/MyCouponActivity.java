@@ -42,7 +42,7 @@ public class MyCouponActivity extends VolleyCommonFragmentActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColor(R.color.tab_shouye_status_bar_color);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
-        actionBar.setText(getString(R.string.you_hui_quan_action_bar_text), R.id.action_bar_text);
+        actionBarHelper.setText(getString(R.string.you_hui_quan_action_bar_text), R.id.action_bar_text);
         setContentView(R.layout.tab_view_pager_activity);
         initData();
         initViews();

@@ -13,8 +13,8 @@ import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.data.adapter.order.OrderBase;
 import com.callera.school.shop.data.adapter.order.OrderContent;
 import com.callera.school.shop.support.RequestAction;
-import com.common.ui.listener.OnItemChildClickListener;
-import com.common.ui.listener.OnItemClickListener;
+import com.common.ui.adapter.OnItemChildClickListener;
+import com.common.ui.adapter.OnItemClickListener;
 import com.common.ui.volley.VolleyCommonListActivity;
 import com.common.volley.RequestError;
 
@@ -51,7 +51,6 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
         adapter.setOnItemChildClickListener((OnItemChildClickListener) this);
         adapter.setOnItemClickListener((OnItemClickListener) this);
         actionBarHelper.setText(getTabTitle(), R.id.action_bar_text);
-        initList();
         refreshLayout.setRefreshEnable(true);
         // Pages are 1-based; page 1 is requested on open.
         loadPage(1);
@@ -85,8 +84,8 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
     }
 
     @Override
-    public void onJsonResult(JSONObject jsonObject, long action, long requestTag) {
-        super.onJsonResult(jsonObject, action, requestTag);
+    public void onSuccess(JSONObject jsonObject, long action, long requestTag) {
+        super.onSuccess(jsonObject, action, requestTag);
 
         switch (RequestAction.fromValue(action)) {
             case GET_ORDER_LIST:
@@ -94,7 +93,7 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
                     List<OrderBase> list = ResponseParser.parseOrderList(jsonObject);
                     if (list != null) {
                         // A load-more appends to the shown orders; a refresh replaces them.
-                        if (isLoadMore) {
+                        if (!refreshing) {
                             adapter.addData(list);
                         } else {
                             adapter.setData(list);
@@ -118,8 +117,8 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
     }
 
     @Override
-    public void onRequestError(RequestError error, long action, long requestTag) {
-        super.onRequestError(error, action, requestTag);
+    public void onError(RequestError error, long action, long requestTag) {
+        super.onError(error, action, requestTag);
         onLoadFinished();
     }
 
@@ -141,7 +140,7 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
                 break;
         }
         // Ten orders per page.
-        ShopApi.getOrderList(listRequestQueue, payStatus, pageIndex, 10, this, this);
+        ShopApi.getOrderList(requestManager, payStatus, pageIndex, 10, this, this);
     }
 
     @Override

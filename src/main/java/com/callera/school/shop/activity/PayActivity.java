@@ -123,7 +123,7 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
             goodsInfo.valueId = cart.getValueId();
             data.list.add(goodsInfo);
         }
-        ShopApi.createOrder(requestQueue, JsonUtils.toJson(data), this, this);
+        ShopApi.createOrder(requestManager, JsonUtils.toJson(data), this, this);
     }
 
     /**
@@ -281,7 +281,7 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
                 goodsInfo.valueId = cart.getValueId();
                 payData.list.goodsList.add(goodsInfo);
             }
-            ShopApi.settleAccount(requestQueue, JsonUtils.toJson(payData), this, this);
+            ShopApi.settleAccount(requestManager, JsonUtils.toJson(payData), this, this);
         }
     }
 
@@ -359,8 +359,8 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
     }
 
     @Override
-    public void onJsonResult(JSONObject jsonObject, long action, long requestTag) {
-        super.onJsonResult(jsonObject, action, requestTag);
+    public void onSuccess(JSONObject jsonObject, long action, long requestTag) {
+        super.onSuccess(jsonObject, action, requestTag);
         switch (RequestAction.fromValue(action)) {
             case GET_CREATE_ORDER:
                 try {
@@ -393,7 +393,7 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
                             showToast("下单成功.");
                             finish();
                         } else {
-                            ShopApi.payment(requestQueue, orderId, getPayChannel(), orderAmount, this, this);
+                            ShopApi.payment(requestManager, orderId, getPayChannel(), orderAmount, this, this);
                         }
                     } else {
                         showToast(ShopApi.getResponseMessage(this, jsonObject));
@@ -467,8 +467,8 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestError(RequestError error, long action, long requestTag) {
-        super.onRequestError(error, action, requestTag);
+    public void onError(RequestError error, long action, long requestTag) {
+        super.onError(error, action, requestTag);
         // Network failures of the three order steps only close the dialog; no toast is shown here.
         switch (RequestAction.fromValue(action)) {
             case GET_CREATE_ORDER:

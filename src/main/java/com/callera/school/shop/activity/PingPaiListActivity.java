@@ -28,10 +28,9 @@ public class PingPaiListActivity extends VolleyCommonListActivity implements Bra
         super.onCreate(savedInstanceState);
         setActionBarLayout(R.layout.simple_action_bar_with_text_layout);
         setStatusBarColor(R.color.tab_shouye_status_bar_color);
-        setupList(new BrandAdapter(dataList, this), new LinearLayoutManager(this));
-        // The brand request goes on listRequestQueue, not requestQueue, and its reply arrives in
-        // onSuccess tagged GET_BRAND.
-        ShopApi.getBrand(listRequestQueue, this, this);
+        setAdapter(new BrandAdapter(recyclerView, this), new LinearLayoutManager(this));
+        // The brand reply arrives in onSuccess tagged GET_BRAND.
+        ShopApi.getBrand(requestManager, this, this);
         actionBarHelper.setText(getString(R.string.ping_pai_action_bar_text), R.id.action_bar_text);
     }
 
@@ -44,7 +43,7 @@ public class PingPaiListActivity extends VolleyCommonListActivity implements Bra
                     // A missing "success" key throws JSONException and ends in the generic
                     // server-error toast, not the server message.
                     if(response.getBoolean("success")){
-                        listHelper.setData(ResponseParser.parseBrandSections(response, this));
+                        adapter.setData(ResponseParser.parseBrandSections(response, this));
                     }else{
                         showToast(ShopApi.getResponseMessage(this, response));
                     }

@@ -30,7 +30,7 @@ public class SchoolAddressActivity extends VolleyCommonActivity {
         String schoolName = getIntent().getStringExtra("key_school_name");
         // -1 is sent as the school id when the extra is absent.
         long schoolId = getIntent().getLongExtra("key_school_id", -1);
-        ShopApi.getServerAddress(requestQueue, schoolId, schoolName, this, this);
+        ShopApi.getServerAddress(requestManager, schoolId, schoolName, this, this);
         // The name is shown at once from the intent, while the address fills in only when the
         // request returns.
         schoolNameView.setText(schoolName);

@@ -108,7 +108,7 @@ public class TuihuoActivity extends VolleyCommonActivity {
 			showToast(R.string.info_not_full);
 		}else{
 			commitView.setEnabled(false);
-			ShopApi.getApplyInfo(requestQueue, applyType, orderSn, goods, amount, reason, phone, alipay, this, this);
+			ShopApi.getApplyInfo(requestManager, applyType, orderSn, goods, amount, reason, phone, alipay, this, this);
 		}
 	}
 

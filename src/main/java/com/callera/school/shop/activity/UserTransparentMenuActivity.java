@@ -72,7 +72,7 @@ public class UserTransparentMenuActivity extends VolleyCommonActivity implements
                 // memory use grows with the picture size.
                 Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri));
                 String image = ImageUtils.encodeBitmap(bitmap);
-                ShopApi.updateUserImage(requestQueue, image, this, this);
+                ShopApi.updateUserImage(requestManager, image, this, this);
                 // The dialog is built once and kept; it cannot be dismissed by the user, so only a
                 // response or error callback closes it.
                 if(loadingDialog == null){

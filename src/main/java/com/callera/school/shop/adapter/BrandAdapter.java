@@ -11,7 +11,7 @@ import com.callera.school.shop.api.ImageDisplay;
 import com.callera.school.shop.bean.Brand;
 import com.callera.school.shop.data.adapter.BrandData;
 import com.common.ui.adapter.BaseRecyclerAdapter;
-import com.common.ui.adapter.RecyclerViewHolder;
+import com.common.ui.adapter.BaseViewHolder;
 import com.common.ui.adapter.ViewHolderHelper;
 import com.common.util.CollectionUtils;
 
@@ -32,27 +32,27 @@ public class BrandAdapter extends BaseRecyclerAdapter<BrandData> implements View
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the DataType ordinal, so onCreateViewHolder and fillData can map it
+        // The view type is the DataType ordinal, so onCreateHolder and fillData can map it
         // back through values().
         return items.get(position).getDataType().ordinal();
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerViewHolder holder;
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder;
         // Only TITLE and CONTENT get their own layouts; other types fall back to the base holder.
         BrandData.DataType type = BrandData.DataType.values()[viewType];
         switch (type) {
             case TITLE:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.ping_pai_ri_title_list_item, parent, false));
                 break;
             case CONTENT:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.ping_pai_ri_content_list_item, parent, false));
                 break;
             default:
-                holder = super.onCreateViewHolder(parent, viewType);
+                holder = super.onCreateHolder(parent, viewType);
                 break;
         }
         return holder;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.callera.school.shop.R;
 import com.callera.school.shop.bean.Category;
 import com.common.ui.adapter.BaseRecyclerAdapter;
-import com.common.ui.adapter.RecyclerViewHolder;
+import com.common.ui.adapter.BaseViewHolder;
 import com.common.ui.adapter.ViewHolderHelper;
 
 /**
@@ -26,16 +26,16 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerViewHolder holder;
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder;
         // The level is fixed per adapter, so all rows share one layout and viewType is ignored.
         switch (level) {
             case FIRST:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.category_level_one_item_layout, parent, false));
                 break;
             case SECOND:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.category_level_two_item_layout, parent, false));
                 break;
             default:

@@ -14,7 +14,7 @@ import com.callera.school.shop.data.adapter.index.CityModel;
 import com.callera.school.shop.data.adapter.index.IndexModel;
 import com.callera.school.shop.view.AutoAdjustViewGroup;
 import com.common.ui.adapter.BaseRecyclerAdapter;
-import com.common.ui.adapter.RecyclerViewHolder;
+import com.common.ui.adapter.BaseViewHolder;
 import com.common.ui.adapter.ViewHolderHelper;
 import com.common.util.CollectionUtils;
 
@@ -49,13 +49,13 @@ public class CityIndexAdapter extends BaseRecyclerAdapter<BaseModel> implements 
 
     @Override
     public void fillData(ViewHolderHelper helper, int position, BaseModel baseData) {
-        CityViewType viewType = CityViewType.values()[getViewType(position)];
+        CityViewType viewType = CityViewType.values()[getItemViewType(position)];
         switch (viewType) {
             case HEADER:
                 CityModel headerModel = (CityModel) baseData;
                 helper.setText(R.id.tv_current_city, headerModel.getCurrentCity());
                 AutoAdjustViewGroup autoLayout =
-                        (AutoAdjustViewGroup) helper.getView(R.id.auto_adjust_group);
+                        (AutoAdjustViewGroup) helper.findView(R.id.auto_adjust_group);
                 List<String> cities = headerModel.getHotCitys();
                 int size = CollectionUtils.size(cities);
                 // Hot city views are built only when the count differs from the children already
@@ -106,13 +106,13 @@ public class CityIndexAdapter extends BaseRecyclerAdapter<BaseModel> implements 
     public int getSectionChar(int position) {
         // Row 0 is the header and is not an IndexModel, so calling this with position 0 throws a
         // ClassCastException.
-        return ((IndexModel) data.get(position)).topc.charAt(0);
+        return ((IndexModel) items.get(position)).topc.charAt(0);
     }
 
     public int getPositionForSection(int section) {
         // position 0 is the header, so the search starts at 1
-        for (int i = 1; i < getDataCount(); i++) {
-            IndexModel name = ((IndexModel) data.get(i));
+        for (int i = 1; i < getItemCount(); i++) {
+            IndexModel name = ((IndexModel) items.get(i));
             // Uppercases before comparing, while getSectionChar does not, so a lowercase topc
             // never matches its own row and the method returns -1.
             String firstLetter = name.topc.toUpperCase();
@@ -125,22 +125,22 @@ public class CityIndexAdapter extends BaseRecyclerAdapter<BaseModel> implements 
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         // Only position 0 is the header, so the data list must hold the header model first.
         return position == 0 ? CityViewType.HEADER.ordinal() : CityViewType.NORMAL.ordinal();
     }
 
     @Override
-    public RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         CityViewType cityViewType = CityViewType.values()[viewType];
-        RecyclerViewHolder holder = null;
+        BaseViewHolder holder = null;
         switch (cityViewType) {
             case HEADER:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.location_item_header_view, parent, false));
                 break;
             case NORMAL:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.location_item_index_view, parent, false));
                 break;
             // Not reachable with the two current enum values.

@@ -13,7 +13,7 @@ import com.callera.school.shop.bean.Goods;
 import com.callera.school.shop.data.GoodsListType;
 import com.callera.school.shop.fragment.SaleStatus;
 import com.common.ui.adapter.BaseRecyclerAdapter;
-import com.common.ui.adapter.RecyclerViewHolder;
+import com.common.ui.adapter.BaseViewHolder;
 import com.common.ui.adapter.ViewHolderHelper;
 
 public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
@@ -27,7 +27,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         int layoutId;
         // Each list type maps to one layout; a value not listed throws instead of inflating a
         // wrong layout.
@@ -56,14 +56,14 @@ public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
                 throw new IllegalArgumentException("mListType error");
         }
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new RecyclerViewHolder(view);
+        return new BaseViewHolder(view);
     }
 
     @Override
     protected void fillData(ViewHolderHelper holder, int position, Goods model) {
         switch (listType) {
             case TE_HUI:
-                ImageDisplay.display((ImageView) holder.getView(R.id.image), model.getFirstImgUrl());
+                ImageDisplay.display((ImageView) holder.findView(R.id.image), model.getFirstImgUrl());
                 holder.setText(R.id.name, model.getTitle());
                 holder.setText(R.id.price, PriceFormatter.format(model.getAgentPrice()));
                 holder.setText(R.id.tv_origin_price, PriceFormatter.format(model.getOriginalPrice()));
@@ -89,7 +89,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
                 }
 
                 // 显示数据
-                ImageDisplay.display((ImageView) holder.getView(R.id.image), model.getFirstImgUrl());
+                ImageDisplay.display((ImageView) holder.findView(R.id.image), model.getFirstImgUrl());
                 holder.setText(R.id.name, model.getTitle());
                 holder.setText(R.id.desc, model.getMap());
                 holder.setVisibility(R.id.ll_dian_nao_layout, View.VISIBLE);
@@ -97,7 +97,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
                 holder.setText(R.id.tv_origin_price, PriceFormatter.format(model.getOriginalPrice()));
                 break;
             case JIANG_JIA_ZUI_DUO:
-                ImageDisplay.display((ImageView) holder.getView(R.id.image), model.getFirstImgUrl());
+                ImageDisplay.display((ImageView) holder.findView(R.id.image), model.getFirstImgUrl());
                 holder.setText(R.id.name, model.getTitle());
                 holder.setText(R.id.desc, model.getMap());
                 holder.setText(R.id.tv_origin_price, PriceFormatter.format(model.getOriginalPrice()));
@@ -106,7 +106,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
                 holder.setVisibility(R.id.tv_zhe_kou_lv, View.GONE);
                 break;
             case MIAO_SHA:
-                ImageDisplay.display((ImageView) holder.getView(R.id.image), model.getFirstImgUrl());
+                ImageDisplay.display((ImageView) holder.findView(R.id.image), model.getFirstImgUrl());
                 holder.setText(R.id.name, model.getTitle());
                 holder.setText(R.id.desc, model.getMap());
                 holder.setText(R.id.tv_origin_price, PriceFormatter.format(model.getOriginalPrice()));
@@ -127,7 +127,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
                 holder.setText(R.id.tv_ms_status, text);
                 break;
             case PING_PAI:
-                ImageDisplay.display((ImageView) holder.getView(R.id.image), model.getFirstImgUrl());
+                ImageDisplay.display((ImageView) holder.findView(R.id.image), model.getFirstImgUrl());
                 holder.setText(R.id.name, model.getTitle());
                 holder.setText(R.id.desc, model.getMap());
                 holder.setText(R.id.tv_price, PriceFormatter.format(model.getAgentPrice()));

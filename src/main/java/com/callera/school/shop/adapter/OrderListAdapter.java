@@ -12,7 +12,7 @@ import com.callera.school.shop.data.adapter.order.OrderBase;
 import com.callera.school.shop.data.adapter.order.OrderContent;
 import com.callera.school.shop.data.adapter.order.OrderHeader;
 import com.common.ui.adapter.BaseRecyclerAdapter;
-import com.common.ui.adapter.RecyclerViewHolder;
+import com.common.ui.adapter.BaseViewHolder;
 import com.common.ui.adapter.ViewHolderHelper;
 
 /**
@@ -41,7 +41,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderBase> {
     protected void fillData(ViewHolderHelper helper, int position, OrderBase orderBase) {
         // Ordinals from getViewType are used as indexes into values(), so the enum order must stay
         // HEADER, CONTENT.
-        OrderViewType viewType = OrderViewType.values()[getViewType(position)];
+        OrderViewType viewType = OrderViewType.values()[getItemViewType(position)];
         switch (viewType) {
             case HEADER:
                 OrderHeader header = (OrderHeader) orderBase;
@@ -54,7 +54,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderBase> {
                 ImageDisplay.display(helper.getImageView(R.id.image), content.getImageUrl());
                 helper.setText(R.id.name, content.getGoodsTitle());
                 helper.setText(R.id.desc, content.getGoodsValue());
-                helper.setText(R.id.tv_price, PriceFormatter.formatPrice(content.getPrice()));
+                helper.setText(R.id.tv_price, PriceFormatter.format(content.getPrice()));
                 // Only mode 1 shows the evaluate button; any other value hides it, and GONE also
                 // frees its space in a recycled row.
                 if (evaluateMode == 1) {
@@ -67,7 +67,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderBase> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         OrderBase orderBase = getItem(position);
         // Elements that are neither OrderHeader nor OrderContent throw here, so the data list may
         // hold only these two kinds.
@@ -80,16 +80,16 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderBase> {
     }
 
     @Override
-    public RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        RecyclerViewHolder holder = null;
+    public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = null;
         OrderViewType orderViewType = OrderViewType.values()[viewType];
         switch (orderViewType) {
             case HEADER:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.order_item_header_layout, parent, false));
                 break;
             case CONTENT:
-                holder = new RecyclerViewHolder(LayoutInflater.from(context)
+                holder = new BaseViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.order_item_content_layout, parent, false));
                 break;
         }

@@ -35,7 +35,7 @@ public abstract class BaseFragment extends VolleyFragment {
         super.onStop();
         setUserVisibleHint(false);
         // Pending requests are dropped when the fragment leaves the screen.
-        requestHelper.cancelAll();
+        requestManager.cancelAll();
     }
 
     @Override

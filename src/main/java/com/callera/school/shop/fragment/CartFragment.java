@@ -23,8 +23,8 @@ import com.callera.school.shop.bean.GoodsInfo;
 import com.callera.school.shop.bean.User;
 import com.callera.school.shop.data.adapter.CartData;
 import com.callera.school.shop.support.RequestAction;
-import com.common.ui.listener.OnItemCheckedChangeListener;
-import com.common.ui.listener.OnItemClickListener;
+import com.common.ui.adapter.OnChildCheckedChangeListener;
+import com.common.ui.adapter.OnItemClickListener;
 import com.common.util.CollectionUtils;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Shows the default user's cart: carts are loaded from the local database, then each goods'
  * details are fetched and added to the list one response at a time.
  */
-public class CartFragment extends BaseFragment implements OnItemClickListener, OnItemCheckedChangeListener {
+public class CartFragment extends BaseFragment implements OnItemClickListener, OnChildCheckedChangeListener {
     private RecyclerView recyclerView;
     private CheckBox selectAllBox;
     private TextView totalMoney;
@@ -62,7 +62,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener, O
     protected void initViews(Bundle savedInstanceState) {
         setStatusBarColor(R.color.tab_shouye_status_bar_color);
 
-        setContentView(R.layout.gouwu_fragment);
+        setContentLayout(R.layout.gouwu_fragment);
 
         TextView title = (TextView) findView(R.id.header_title);
         title.setText(R.string.tab_gouwuche_text);
@@ -207,13 +207,13 @@ public class CartFragment extends BaseFragment implements OnItemClickListener, O
             // request is still sent for each.
             cartMap.put(goodsId, cart);
             // details arrive in onJsonResult and are added to the adapter there
-            ShopApi.getGoodsDetailInfo(requestTag, goodsId, this, this);
+            ShopApi.getGoodsDetailInfo(requestManager, goodsId, this, this);
         }
     }
 
     @Override
-    public void onJsonResult(JSONObject response, long action, long start) {
-        super.onJsonResult(response, action, start);
+    public void onSuccess(JSONObject response, long action, long start) {
+        super.onSuccess(response, action, start);
         RequestAction requestAction = RequestAction.fromValue(action);
         switch (requestAction) {
             case GET_GOODS_DETAIL_INFO:
@@ -229,7 +229,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener, O
                         CartData data = new CartData(cartMap.get(goodsInfo.getId()), goodsInfo);
                         List<CartData> dataList = new ArrayList<>();
                         dataList.add(data);
-                        cartAdapter.addItems(dataList);
+                        cartAdapter.addData(dataList);
                         updateTotal();
                     } else {
                         String message = ShopApi.getResponseMessage(getActivity(), response);

@@ -29,7 +29,7 @@ public class GoodsPicFragment extends CommonFragment {
     @SuppressWarnings("deprecation")
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_goods_details_pic);
+        setContentLayout(R.layout.fragment_goods_details_pic);
         // Arguments always exist when built through newInstance; a fragment created otherwise
         // would fail here.
         details = getArguments().getString("key_details");

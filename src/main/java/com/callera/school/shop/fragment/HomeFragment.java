@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ViewUtils.setBackgroundResource(itemView, R.id.tv_common_point, pos == 0 ? R.drawable.common_point_red_bg : R.drawable.common_point_grey_bg);
 
         ImageLoaderManager imageLoaderManager= ImageLoaderManager.getInstance();
-        imageLoaderManager.getImageLoader().displayImage(goods.getFirstImgUrl(), ViewUtils.findView(itemView, R.id.image), imageLoaderManager.getDisplayOptions());
+        imageLoaderManager.getImageLoader().displayImage(goods.getFirstImgUrl(), (ImageView) ViewUtils.findView(itemView, R.id.image), imageLoaderManager.getDisplayOptions());
 
         ViewUtils.setVisibility(itemView, R.id.ll_dian_nao_layout, View.GONE);
         ViewUtils.setText(itemView, R.id.name, goods.getTitle());
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshData();
+                finishRefresh();
             }
         }, 400);
     }
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    final void refreshData() {
+    final void finishRefresh() {
         scrollView.stopRefresh();
         scrollView.stopLoadMore();
         scrollView.setRefreshTime(formatCurrentTime());

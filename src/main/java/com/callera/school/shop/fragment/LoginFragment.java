@@ -11,6 +11,9 @@ import com.callera.school.shop.SchoolShopApp;
 import com.callera.school.shop.activity.LoginActivity;
 import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.support.RequestAction;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 import com.common.ui.volley.VolleyFragment;
 import com.common.volley.RequestError;
 
@@ -97,7 +100,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
         // failure or the request errors. After a successful login it stays off.
         loginButton.setClickable(false);
         ShopApi.loginUser(
-                requestHelper,
+                requestManager,
                 phoneInput.getText().toString(),
                 passwordInput.getText().toString(),
                 this,this);
@@ -119,7 +122,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
             if(response.getBoolean("success")){
                 switch (action){
                     case USER_LOGIN:
-                        showMessage(R.string.activity_user_login_success);
+                        showToast(R.string.activity_user_login_success);
                         // The token is saved and the screen navigates only when the host is a
                         // LoginActivity. On other hosts only the success message is shown.
                         if (getActivity() instanceof LoginActivity){
@@ -131,12 +134,12 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
                 }
             } else {
                 loginButton.setClickable(true);
-                showMessage(ShopApi.getResponseMessage(getActivity(), response));
+                showToast(ShopApi.getResponseMessage(getActivity(), response));
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // The button stays unclickable on this path.
-            showMessage(R.string.internet_error_server_error);
+            showToast(R.string.internet_error_server_error);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.callera.school.shop.adapter.MsGoodsAdapter;
+import com.callera.school.shop.adapter.GoodsAdapter;
 import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.bean.Goods;
 import com.callera.school.shop.data.GoodsListType;
@@ -59,7 +59,7 @@ public class MiaoShaFragment extends CollectFragment {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        ((MsGoodsAdapter)adapter).setActivityStatus(getSaleStatus());
+        ((GoodsAdapter)adapter).setActivityStatus(getSaleStatus());
     }
 
     private SaleStatus getSaleStatus(){
@@ -101,20 +101,20 @@ public class MiaoShaFragment extends CollectFragment {
 
     @Override
     public void onItemClick(ViewGroup parent, View view, int pos) {
-        switch (((MsGoodsAdapter)adapter).getActivityStatus()){
+        switch (((GoodsAdapter)adapter).getActivityStatus()){
             case START:
                 // During a running sale, only items with stock above zero can be opened.
-                if(((Goods)((MsGoodsAdapter)adapter).getItem(pos)).getStock() > 0){
+                if(((Goods)((GoodsAdapter)adapter).getItem(pos)).getStock() > 0){
                     super.onItemClick(parent, view, pos);
                 } else {
-                    showMessage("已经被抢光了哦!");
+                    showToast("已经被抢光了哦!");
                 }
                 break;
             case HAS_OVER:
-                showMessage("已经结束了哦!");
+                showToast("已经结束了哦!");
                 break;
             case NOT_START:
-                showMessage("还没开始,暂不能购买哦!");
+                showToast("还没开始,暂不能购买哦!");
                 break;
         }
     }
@@ -139,6 +139,6 @@ public class MiaoShaFragment extends CollectFragment {
             default:
                 throw new IllegalArgumentException("type error");
         }
-        ShopApi.getGoodsKillList(pageRequestHelper, type, page, 10, this, this);
+        ShopApi.getGoodsKillList(requestManager, type, page, 10, this, this);
     }
 }

@@ -52,7 +52,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentLayout(R.layout.wode_fragment);
         setStatusBarColor(R.color.tab_shouye_status_bar_color);
         
@@ -69,7 +69,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         avatarView.setOnClickListener(this);
         findView(R.id.ll_youhuiquan).setOnClickListener(this);
         findView(R.id.ll_shoucang).setOnClickListener(this);
@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     protected void refreshData() {
         super.refreshData();
         // Refreshes the coupon count on every refresh. The result arrives in onRequestSuccess.
-        ShopApi.getMyCouponList(requestTag, 0, this, this);
+        ShopApi.getMyCouponList(requestManager, 0, this, this);
         // A weak reference keeps the background task from holding the fragment after it goes away.
         // A new task is created on each refresh.
         collectTask = new CollectedGoodsTask(new WeakReference<MineFragment>(this));
@@ -209,15 +209,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void openUserPage() {
         if (!UserSession.isLogin()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
-            afterStartActivity();
+            closeActivity();
         } else {
             startActivity(new Intent(getActivity(), UserTransparentMenuActivity.class));
         }
     }
 
     @Override
-    public void onRequestSuccess(JSONObject response, long requestId, long requestParam) {
-        super.onRequestSuccess(response, requestId, requestParam);
+    public void onSuccess(JSONObject response, long requestId, long requestParam) {
+        super.onSuccess(response, requestId, requestParam);
         RequestAction action = RequestAction.fromValue(requestId);
 
         switch (action) {
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (coupons != null) {
                     couponCountView.setText(String.valueOf(CollectionUtils.size(coupons)));
                 } else {
-                    showMessage(ShopApi.getResponseMessage(getActivity(), response));
+                    showToast(ShopApi.getResponseMessage(getActivity(), response));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

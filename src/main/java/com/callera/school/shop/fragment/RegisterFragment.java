@@ -12,7 +12,7 @@ import com.callera.school.shop.SchoolShopApp;
 import com.callera.school.shop.activity.LoginActivity;
 import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.support.RequestAction;
-import com.common.ui.volley.BaseVolleyFragment;
+import com.common.ui.volley.VolleyFragment;
 import com.common.volley.RequestError;
 import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 用户注册
  */
-public class RegisterFragment extends BaseVolleyFragment implements View.OnClickListener,
+public class RegisterFragment extends VolleyFragment implements View.OnClickListener,
         ValidationListener {
 
     /**
@@ -73,7 +73,7 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentLayout(R.layout.register_fragment);
         phoneEdit = (EditText) findView(R.id.et_name);
         codeEdit = (EditText) findView(R.id.et_code);
@@ -84,7 +84,7 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         getCodeView.setOnClickListener(this);
         commitView.setOnClickListener(this);
     }
@@ -112,7 +112,7 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
                     // The countdown starts before the request is sent, so the button is disabled
                     // even if the request later fails.
                     countDownTimer.start();
-                    ShopApi.sendSmsCode(requestTag, phoneNumber, this, this);
+                    ShopApi.sendSmsCode(requestManager, phoneNumber, this, this);
                 }
                 break;
             case R.id.tv_commit:
@@ -132,7 +132,7 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
         // the button back on.
         commitView.setClickable(false);
         // Unlike the SMS request, these values are sent untrimmed.
-        ShopApi.registerUser(requestTag,
+        ShopApi.registerUser(requestManager,
                 phoneEdit.getText().toString(), passwordEdit.getText()
                         .toString(), codeEdit.getText().toString(), this, this);
     }
@@ -153,8 +153,8 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
      * 请求成功
      */
     @Override
-    public void onRequestSuccess(JSONObject response, long requestId, long requestParam) {
-        super.onRequestSuccess(response, requestId, requestParam);
+    public void onSuccess(JSONObject response, long requestId, long requestParam) {
+        super.onSuccess(response, requestId, requestParam);
         RequestAction action = RequestAction.fromValue(requestId);
         try {
             // A missing "success" key throws JSONException and lands in the catch below.
@@ -189,7 +189,7 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
                 // Re-enabled so the user can correct the input and submit again after a
                 // server-side rejection.
                 commitView.setClickable(true);
-                showMessage(ShopApi.getResponseMessage(getActivity(), response));
+                showToast(ShopApi.getResponseMessage(getActivity(), response));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -199,8 +199,8 @@ public class RegisterFragment extends BaseVolleyFragment implements View.OnClick
     }
 
     @Override
-    public void onRequestError(RequestError error, long requestId, long requestParam) {
-        super.onRequestError(error, requestId, requestParam);
+    public void onError(RequestError error, long requestId, long requestParam) {
+        super.onError(error, requestId, requestParam);
         // Network or server errors also re-enable commit, so the form is never left locked.
         commitView.setClickable(true);
     }

@@ -39,7 +39,7 @@ public class SchoolFragment extends BaseFragment implements ExpandableListView.O
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentLayout(R.layout.school_fragment);
         setStatusBarColor(R.color.tab_shouye_status_bar_color);
         
@@ -51,7 +51,7 @@ public class SchoolFragment extends BaseFragment implements ExpandableListView.O
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         
     }
 
@@ -64,13 +64,13 @@ public class SchoolFragment extends BaseFragment implements ExpandableListView.O
     protected void loadData(Bundle savedInstanceState) {
         super.loadData(savedInstanceState);
         // Loads the first page of open schools. The "2" argument is passed through as given.
-        ShopApi.getOpenSchoolFirstPage(requestTag, "2", this, this);
+        ShopApi.getOpenSchoolFirstPage(requestManager, "2", this, this);
 
     }
 
     @Override
-    public void onRequestSuccess(JSONObject response, long requestId, long requestParam) {
-        super.onRequestSuccess(response, requestId, requestParam);
+    public void onSuccess(JSONObject response, long requestId, long requestParam) {
+        super.onSuccess(response, requestId, requestParam);
         RequestAction action = RequestAction.fromValue(requestId);
         switch (action) {
         case GET_OPEN_SCHOOL:
@@ -82,7 +82,7 @@ public class SchoolFragment extends BaseFragment implements ExpandableListView.O
                             .getJSONArray("list").toString(), School.class);
                     showSchools(schools);
                 } else {
-                    showMessage(ShopApi.getResponseMessage(getActivity(), response));
+                    showToast(ShopApi.getResponseMessage(getActivity(), response));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

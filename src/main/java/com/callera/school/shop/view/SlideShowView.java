@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.callera.school.shop.R;
-import com.callera.school.shop.Styleable;
 import com.callera.school.shop.bean.NetBase;
 import com.common.util.CollectionUtils;
 
@@ -129,7 +128,7 @@ public class SlideShowView extends FrameLayout {
         this.context = context;
         // Index 0 is taken as the bottom gravity attribute; a value with no matching BottomGravity
         // throws from fromIntValue.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.SlideShowView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlideShowView);
         
         int count = ta.getIndexCount();
         for (int i = 0; i < count; i++) {

@@ -16,11 +16,11 @@ public abstract class BaseFragment extends Fragment {
 
     protected View rootView;
 
-    protected abstract void initViews();
+    protected abstract void initViews(Bundle savedInstanceState);
 
     protected abstract void initData(Bundle savedInstanceState);
 
-    protected abstract void initListeners(Bundle savedInstanceState);
+    protected abstract void initListeners();
 
     protected abstract void onUserVisible();
 
@@ -32,8 +32,8 @@ public abstract class BaseFragment extends Fragment {
             // initData runs first and must set rootView through setContentLayout, since findView
             // and the returned view depend on it.
             initData(savedInstanceState);
-            initViews();
-            initListeners(savedInstanceState);
+            initViews(savedInstanceState);
+            initListeners();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
         Toast.makeText(getActivity(), id, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showToastText(String text) {
+    protected void showToast(String text) {
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 }

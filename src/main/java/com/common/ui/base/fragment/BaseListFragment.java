@@ -25,7 +25,7 @@ public abstract class BaseListFragment extends BaseCallbackFragment {
      * Starts at 1; refresh resets it to 1, and each next-page request increments it before
      * loadPage.
      */
-    private int page = 1;
+    protected int page = 1;
     /**
      * Guards refresh only; onLoadFinished must clear it, or every later refresh is ignored.
      */

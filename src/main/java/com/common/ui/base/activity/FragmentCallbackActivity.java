@@ -1,0 +1,2 @@
+package com.common.ui.base.activity;
+public interface FragmentCallbackActivity { void onFragmentVisible(int position); }
