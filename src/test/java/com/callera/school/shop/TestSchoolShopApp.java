@@ -1,13 +1,24 @@
 package com.callera.school.shop;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.person.ServiceManager;
+import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.stub.ShopServer;
 import com.callera.school.shop.support.AppPreferences;
 import com.common.dbqueue.DbManager;
+import com.common.volley.callback.RequestCallback;
+import com.common.volley.request.RequestManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -47,6 +58,46 @@ public class TestSchoolShopApp extends SchoolShopApp {
             System.setProperty("shop.server.url", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    /** Logs the seeded demo user in through ShopApi and stores the token as LoginFragment does. */
+    public static void logIn() {
+        server();
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        ShopApi.loginUser(new RequestManager("logIn"), "13800000000", "123456", new RequestCallback() {
+            @Override
+            public void onSuccess(JSONObject response, long actionValue, long resultValue) {
+                reply.set(response);
+            }
+        }, null);
+        waitFor(() -> reply.get() != null);
+        try {
+            instance.getPreferences().saveToken(reply.get().getJSONObject("data").getString("token"));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Prints and returns the activity's name and the texts it shows. */
+    public static String screen(Activity activity) {
+        StringBuilder texts = new StringBuilder(activity.getClass().getSimpleName() + ":");
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println(texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -107,7 +107,7 @@ public class ShopApiTest {
 
     @Test
     public void homeReplyIsShownAndItsImagesAreSavedForTheNextStart() throws JSONException {
-        login("13800000000", "123456");
+        TestSchoolShopApp.logIn();
         List<HomeData> shown = new ArrayList<>();
         HomeView view = new HomeView() {
             @Override
