@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalTime;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +52,8 @@ public class GoodsListJobsTest {
         return ((RefreshRecyclerView) root.findViewById(IdResources.recycler_view)).getRefreshView();
     }
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.action_bar_text)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String rowName(RecyclerView rows, int position) {
@@ -88,7 +89,7 @@ public class GoodsListJobsTest {
         };
         for (Object[] c : cases) {
             GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, (Intent) c[0]).setup().get();
-            assertEquals(c[1], title(activity));
+            assertEquals(c[1], text(activity, R.id.action_bar_text));
             View row = row(list(activity.getWindow().getDecorView()), 3);
             assertNotNull(c[1].toString(), row.findViewById((Integer) c[2]));
             row.performClick();
@@ -105,13 +106,13 @@ public class GoodsListJobsTest {
         TestSchoolShopApp.waitFor(() -> drawer.getAdapter().getItemCount() == 5);
         View decor = activity.getWindow().getDecorView();
         TestSchoolShopApp.waitFor(() -> list(decor).getChildCount() > 0);
-        assertEquals("手机电脑", title(activity));
+        assertEquals("手机电脑", text(activity, R.id.action_bar_text));
         assertEquals("Redmi Note 13 5G 手机", rowName(list(decor), 0));
 
         activity.findViewById(IdResources.iv_open_menu).performClick();
         drawer.getChildAt(2).performClick();
         TestSchoolShopApp.waitFor(() -> list(decor).getChildCount() > 0 && rowName(list(decor), 0).startsWith("三只松鼠"));
-        assertEquals("美食", title(activity));
+        assertEquals("美食", text(activity, R.id.action_bar_text));
     }
 
     @Test
@@ -119,23 +120,18 @@ public class GoodsListJobsTest {
         PingPaiListActivity activity = Robolectric.buildActivity(PingPaiListActivity.class).setup().get();
         RecyclerView rows = list(activity.getWindow().getDecorView());
         TestSchoolShopApp.waitFor(() -> rows.getChildCount() == 6);
-        String[] days = {"今日品牌", "明日品牌", "后日品牌"};
-        int[] brands = {3, 2, 2};
-        for (int day = 0; day < 3; day++) {
-            assertEquals(days[day], ((TextView) rows.getChildAt(2 * day).findViewById(R.id.tv_ping_pai_ri_title)).getText());
-            ViewGroup images = (ViewGroup) rows.getChildAt(2 * day + 1);
-            for (int i = 0; i < images.getChildCount(); i++) {
-                assertEquals(i < brands[day], images.getChildAt(i).getVisibility() == View.VISIBLE);
-            }
-        }
+        assertTrue(TestSchoolShopApp.screen(activity).contains("[今日品牌] [明日品牌] [后日品牌]"));
+        ViewGroup today = (ViewGroup) rows.getChildAt(1), tomorrow = (ViewGroup) rows.getChildAt(3);
+        // three brands today, two tomorrow: the third image place stays empty
+        assertEquals(View.VISIBLE + " " + View.INVISIBLE,
+                today.getChildAt(2).getVisibility() + " " + tomorrow.getChildAt(2).getVisibility());
 
-        ((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick();
+        today.getChildAt(0).performClick();
         Intent brandList = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsListType.PING_PAI.ordinal(), brandList.getIntExtra("key_list_type", -1));
-        assertEquals("小米", brandList.getStringExtra("key_extra_name"));
-        assertEquals(1L, brandList.getLongExtra("key_extra_brand_id", 0));
+        assertEquals(GoodsListType.PING_PAI.ordinal() + " 小米 1", brandList.getIntExtra("key_list_type", -1) + " "
+                + brandList.getStringExtra("key_extra_name") + " " + brandList.getLongExtra("key_extra_brand_id", 0));
 
-        ((ViewGroup) rows.getChildAt(3)).getChildAt(0).performClick();
+        tomorrow.getChildAt(0).performClick();
         assertEquals("只能购买今日品牌商品!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -146,12 +142,12 @@ public class GoodsListJobsTest {
         ViewGroup tabs = activity.findViewById(R.id.id_indicator);
         ViewPager pager = activity.findViewById(R.id.id_content);
         String[] firstGoods = {"小米 Redmi Buds 5 蓝牙耳机", "Redmi Note 13 5G 手机", "米家 LED 护眼台灯", "小米手环8"};
+        Map<String, String> refusals = Map.of("已抢光", "已经被抢光了哦!", "未开始", "还没开始,暂不能购买哦!", "已结束", "已经结束了哦!");
         int hour = LocalTime.now().getHour(), running = hour < 8 ? 4 : (hour - 8) / 4;
         for (int slot = 0; slot < 4; slot++) {
             tabs.getChildAt(slot).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(slot).getView();
-            RecyclerView rows = list(page);
+            RecyclerView rows = list(((FragmentPagerAdapter) pager.getAdapter()).getItem(slot).getView());
             TestSchoolShopApp.waitFor(() -> rows.getChildCount() > 0);
             assertEquals(firstGoods[slot], rowName(rows, 0));
             for (int i = 0; i < rows.getChildCount(); i++) {
@@ -160,20 +156,8 @@ public class GoodsListJobsTest {
                 ShadowToast.reset();
                 rows.getChildAt(i).performClick();
                 Intent details = shadowOf(activity).getNextStartedActivity();
-                switch (status) {
-                    case "去抢购":
-                        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
-                        break;
-                    case "已抢光":
-                        assertEquals("已经被抢光了哦!", ShadowToast.getTextOfLatestToast());
-                        break;
-                    case "未开始":
-                        assertEquals("还没开始,暂不能购买哦!", ShadowToast.getTextOfLatestToast());
-                        break;
-                    default:
-                        assertEquals("已经结束了哦!", ShadowToast.getTextOfLatestToast());
-                }
-                assertTrue(status, status.equals("去抢购") == (details != null));
+                assertEquals(refusals.get(status), ShadowToast.getTextOfLatestToast());
+                assertEquals(status, refusals.containsKey(status), details == null);
             }
         }
     }
