@@ -72,6 +72,7 @@ public class AccountJobsTest {
         type(form, R.id.et_name, phone);
         form.findViewById(R.id.tv_get_code).performClick();
         TestSchoolShopApp.waitFor(() -> TestSchoolShopApp.server().lastCode(phone) != null);
+        idle();
         return TestSchoolShopApp.server().lastCode(phone);
     }
 

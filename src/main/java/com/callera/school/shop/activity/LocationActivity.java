@@ -20,7 +20,7 @@ import com.callera.school.shop.support.RequestAction;
 import com.callera.school.shop.view.DividerDecoration;
 import com.callera.school.shop.view.index.IndexView;
 import com.callera.school.shop.view.index.OnIndexChangedListener;
-import com.common.ui.adapter.OnItemClickListener;
+import com.common.ui.adapter.OnItemChildClickListener;
 import com.common.ui.volley.VolleyCommonActivity;
 import com.common.util.ViewUtils;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * City picker: shows an indexed city list loaded in the background, then asks the server for the
  * client's current city.
  */
-public class LocationActivity extends VolleyCommonActivity implements HotCityClickListener, OnItemClickListener {
+public class LocationActivity extends VolleyCommonActivity implements HotCityClickListener, OnItemChildClickListener {
 
     private RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
@@ -72,7 +72,7 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
 
 
         adapter = new CityIndexAdapter(recyclerView);
-        adapter.setOnItemClickListener((OnItemClickListener) this);
+        adapter.setOnItemChildClickListener(this);
         adapter.setHotCityListener(this);
 
         indexView.setOnChangedListener(new OnIndexChangedListener() {
@@ -122,7 +122,7 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
 
 
     @Override
-    public void onItemClick(ViewGroup holder, View view, int position) {
+    public void onItemChildClick(ViewGroup holder, View view, int position) {
         // cityName stays null when a click hits neither the name view nor the current city view,
         // or position 0 on a name row, and null is then stored as the current city.
         String cityName = null;
