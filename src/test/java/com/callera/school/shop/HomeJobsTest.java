@@ -1,5 +1,6 @@
 package com.callera.school.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -67,8 +68,9 @@ public class HomeJobsTest {
         return main;
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     private static List<Image> storedImages() {
@@ -156,7 +158,7 @@ public class HomeJobsTest {
     public void cityPickerStoresTheChosenCityForHome() {
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class).setup().get();
         RecyclerView cities = picker.findViewById(R.id.rv_recyclerindexview_data);
-        TestSchoolShopApp.waitFor(() -> ((TextView) picker.findViewById(R.id.tv_current_city)).getText().equals("广州市"));
+        TestSchoolShopApp.waitFor(() -> "广州市".equals(text(picker, R.id.tv_current_city)));
         assertTrue(TestSchoolShopApp.screen(picker).contains("[热门城市] [北京市] [天津市] [上海市]"));
         assertEquals(1 + 132, cities.getAdapter().getItemCount());
 
