@@ -206,7 +206,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener, O
             // A second cart with the same goods id overwrites the first in the map, though a
             // request is still sent for each.
             cartMap.put(goodsId, cart);
-            // details arrive in onJsonResult and are added to the adapter there
+            // details arrive in onSuccess and are added to the adapter there
             ShopApi.getGoodsDetailInfo(requestManager, goodsId, this, this);
         }
     }

@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void refreshData() {
         super.refreshData();
-        // Refreshes the coupon count on every refresh. The result arrives in onRequestSuccess.
+        // Refreshes the coupon count on every refresh. The result arrives in onSuccess.
         ShopApi.getMyCouponList(requestManager, 0, this, this);
         // A weak reference keeps the background task from holding the fragment after it goes away.
         // A new task is created on each refresh.
