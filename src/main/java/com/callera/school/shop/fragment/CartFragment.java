@@ -24,7 +24,7 @@ import com.callera.school.shop.bean.User;
 import com.callera.school.shop.data.adapter.CartData;
 import com.callera.school.shop.support.RequestAction;
 import com.common.ui.adapter.OnChildCheckedChangeListener;
-import com.common.ui.adapter.OnItemClickListener;
+import com.common.ui.adapter.OnItemChildClickListener;
 import com.common.util.CollectionUtils;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Shows the default user's cart: carts are loaded from the local database, then each goods'
  * details are fetched and added to the list one response at a time.
  */
-public class CartFragment extends BaseFragment implements OnItemClickListener, OnChildCheckedChangeListener {
+public class CartFragment extends BaseFragment implements OnItemChildClickListener, OnChildCheckedChangeListener {
     private RecyclerView recyclerView;
     private CheckBox selectAllBox;
     private TextView totalMoney;
@@ -79,7 +79,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener, O
 
     @Override
     protected void initListeners() {
-        cartAdapter.setOnItemClickListener(this);
+        cartAdapter.setOnItemChildClickListener(this);
         cartAdapter.setOnItemCheckedChangeListener(this);
 
         selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -155,7 +155,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener, O
 
 
     @Override
-    public void onItemClick(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
         CartData cartData = (CartData) cartAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_gou_wu_che_sub:
