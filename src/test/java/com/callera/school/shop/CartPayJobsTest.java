@@ -1,18 +1,31 @@
 package com.callera.school.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.person.IdResources;
+import com.callera.school.shop.activity.AddressManagerActivity;
+import com.callera.school.shop.activity.CouponListActivity;
 import com.callera.school.shop.activity.MainActivity;
+import com.callera.school.shop.activity.OrderActivity;
 import com.callera.school.shop.activity.PayActivity;
 import com.callera.school.shop.adapter.CartAdapter;
+import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.api.ShopStore;
 import com.callera.school.shop.bean.Cart;
 import com.callera.school.shop.bean.User;
 import com.callera.school.shop.greendao.CartDao;
+import com.callera.school.shop.wxapi.WXPayEntryActivity;
+import com.common.ui.refresh.RefreshRecyclerView;
+import com.common.volley.callback.RequestCallback;
+import com.common.volley.request.RequestManager;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import static com.callera.school.shop.TestSchoolShopApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,5 +112,107 @@ public class CartPayJobsTest {
         List<Cart> paid = pay.getParcelableArrayListExtra("key_pay_data");
         assertEquals(1, paid.size());
         assertEquals(Long.valueOf(2), paid.get(0).getGoodsId());
+    }
+
+    /** Starts the screen the parent opened, lets the user act on it and hands its result back. */
+    private static <T extends Activity> T child(Activity parent, Class<T> type, Consumer<T> user) {
+        Intent next = shadowOf(parent).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T child = Robolectric.buildActivity(type, next).setup().get();
+        user.accept(child);
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+        return child;
+    }
+
+    /** Opens pay for one cart row and waits for the draft order. */
+    private static PayActivity pay(long goodsId, long valueId) {
+        ArrayList<Cart> carts = new ArrayList<>();
+        carts.add(new Cart(null, User.DEF_ID, goodsId, valueId, 1, 1));
+        Intent intent = new Intent(SchoolShopApp.instance, PayActivity.class).putParcelableArrayListExtra("key_pay_data", carts);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        waitFor(() -> pay.findViewById(R.id.tv_pay).isEnabled());
+        return pay;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Registers a new phone number through ShopApi and keeps its token: a user with no addresses. */
+    private static void logInNewUser() {
+        String tel = "139" + (10_000_000 + new Random().nextInt(90_000_000));
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        RequestCallback callback = new RequestCallback() {
+            @Override
+            public void onSuccess(JSONObject response, long action, long result) {
+                reply.set(response);
+            }
+        };
+        ShopApi.sendSmsCode(new RequestManager("sms"), tel, callback, null);
+        waitFor(() -> reply.get() != null);
+        reply.set(null);
+        ShopApi.registerUser(new RequestManager("register"), tel, "123456", TestSchoolShopApp.server().lastCode(tel), callback, null);
+        waitFor(() -> reply.get() != null);
+        SchoolShopApp.instance.getPreferences().saveToken(reply.get().optJSONObject("data").optString("token"));
+    }
+
+    @Test
+    public void payFillsTheOrderTakesAddressAndCouponAndSettles() {
+        PayActivity pay = pay(1, 11);
+        assertTrue(text(pay, R.id.tv_address).contains("五山路381号"));
+        assertTrue(TestSchoolShopApp.screen(pay).contains("[Redmi Note 13 5G 手机] [8G+128G 子夜黑] [¥1099.00] [*1]"));
+        assertEquals("¥1099.00", text(pay, R.id.tv_order_ze));
+
+        pay.findViewById(R.id.iv_select_address).performClick();
+        child(pay, AddressManagerActivity.class, list -> {
+            RecyclerView rows = ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView();
+            waitFor(() -> rows.getAdapter().getItemCount() == 2);
+            idle();
+            rows.getChildAt(1).performClick();
+        });
+        assertTrue(text(pay, R.id.tv_address).contains("大学城外环东路132号"));
+
+        pay.findViewById(R.id.ll_coupon_layout).performClick();
+        child(pay, CouponListActivity.class, list -> {
+            idle();
+            ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView().getChildAt(0).performClick();
+        });
+        assertEquals("-¥10.00", text(pay, R.id.tv_yhj_info));
+        assertEquals("¥1089.00", text(pay, R.id.tv_order_ze));
+        pay.findViewById(R.id.tv_del_coupon).performClick();
+        assertEquals(View.GONE, pay.findViewById(R.id.rl_coupon_list_layout).getVisibility());
+        assertEquals("¥1099.00", text(pay, R.id.tv_order_ze));
+
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        child(pay, WXPayEntryActivity.class, entry -> { });
+        assertTrue(WXPayEntryActivity.lastCharge.contains("\"channel\":\"alipay\""));
+        assertEquals("出现了一个错误,请稍后尝试.", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+
+        PayActivity wx = pay(1, 11);
+        wx.findViewById(R.id.rv_wx_pay).performClick();
+        WXPayEntryActivity.nextResult = WXPayEntryActivity.RESULT_SUCCESS;
+        wx.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> shadowOf(wx).peekNextStartedActivity() != null);
+        child(wx, WXPayEntryActivity.class, entry -> { });
+        assertTrue(wx.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(wx).getResultCode());
+
+        PayActivity cash = pay(2, 21);
+        cash.findViewById(R.id.rv_hf_pay).performClick();
+        cash.findViewById(R.id.tv_pay).performClick();
+        waitFor(cash::isFinishing);
+        assertEquals("下单成功.", ShadowToast.getTextOfLatestToast());
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitFor(() -> TestSchoolShopApp.screen(orders).contains("[待付款]"));
+        assertTrue(TestSchoolShopApp.screen(orders).contains("[¥3999.00]"));
+
+        logInNewUser();
+        PayActivity noAddress = pay(1, 11);
+        noAddress.findViewById(R.id.tv_pay).performClick();
+        assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
     }
 }

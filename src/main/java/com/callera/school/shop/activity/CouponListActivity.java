@@ -26,9 +26,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Coupon list with two modes. Started with a "key_data" coupon list, it only shows those coupons
- * for use and hands nothing back. Started without it, it pages coupons from the server, lets the
- * user claim them, and returns the tapped position.
+ * Coupon list with two modes. Started with a "key_data" coupon list, it shows those coupons for
+ * use and returns the tapped position. Started without it, it pages coupons from the server and
+ * lets the user claim them.
  */
 public class CouponListActivity extends VolleyCommonListActivity implements OnItemClickListener,
         OnItemChildClickListener{
@@ -56,13 +56,13 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
         recyclerView.setPadding(0, 0, getResources().getDimensionPixelSize(R.dimen.shared_view_space_5dp),
                 getResources().getDimensionPixelSize(R.dimen.shared_view_space_5dp));
 
-        // Passed-in coupons are shown as NOT_USE with only child clicks wired. There is no paging,
+        // Passed-in coupons are shown as NOT_USE with only row clicks wired. There is no paging,
         // refresh or server request in this mode.
         if(getIntent().hasExtra("key_data")){
             setAdapter(new CouponAdapter(recyclerView, CouponStatus.NOT_USE), new LinearLayoutManager(this));
             ArrayList<Coupon> coupons = getIntent().getParcelableArrayListExtra("key_data");
             adapter.setData(coupons);
-            adapter.setOnItemChildClickListener((OnItemChildClickListener)this);
+            adapter.setOnItemClickListener((OnItemClickListener)this);
         }else {
             setAdapter(new CouponAdapter(recyclerView, CouponStatus.ALL), new LinearLayoutManager(this));
             this.enableLoadMore();
@@ -70,7 +70,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
             refreshLayout.setRefreshEnable(true);
             loadPage(1);
 
-            adapter.setOnItemClickListener((OnItemClickListener)this);
+            adapter.setOnItemChildClickListener((OnItemChildClickListener)this);
         }
 
         actionBarHelper.setText(getString(R.string.you_hui_quan_action_bar_text), R.id.action_bar_text);
