@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.person.IdResources;
 import com.callera.school.shop.activity.AddressManagerActivity;
 import com.callera.school.shop.activity.CouponListActivity;
+import com.callera.school.shop.activity.EditAddressActivity;
 import com.callera.school.shop.activity.MainActivity;
 import com.callera.school.shop.activity.OrderActivity;
 import com.callera.school.shop.activity.PayActivity;
+import com.callera.school.shop.adapter.AddressAdapter;
 import com.callera.school.shop.adapter.CartAdapter;
 import com.callera.school.shop.api.ShopApi;
 import com.callera.school.shop.api.ShopStore;
+import com.callera.school.shop.bean.Address;
 import com.callera.school.shop.bean.Cart;
 import com.callera.school.shop.bean.User;
 import com.callera.school.shop.greendao.CartDao;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -214,5 +218,62 @@ public class CartPayJobsTest {
         PayActivity noAddress = pay(1, 11);
         noAddress.findViewById(R.id.tv_pay).performClick();
         assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Fills the address form (name, phone, address, zip code, time) and saves it. */
+    private static void fill(EditAddressActivity edit, String... values) {
+        int[] ids = {R.id.et_name, R.id.et_phone, R.id.et_address, R.id.et_code, R.id.et_time};
+        for (int i = 0; i < values.length; i++) {
+            ((TextView) edit.findViewById(ids[i])).setText(values[i]);
+        }
+        edit.findViewById(R.id.tv_commit).performClick();
+    }
+
+    @Test
+    public void addressesAddEditDefaultDelete() {
+        logInNewUser();
+        ActivityController<AddressManagerActivity> controller = Robolectric.buildActivity(AddressManagerActivity.class).setup();
+        AddressManagerActivity list = controller.get();
+        RecyclerView rows = ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView();
+        for (String name : new String[]{"李同学", "王同学"}) {
+            list.findViewById(R.id.action_bar_right_text).performClick();
+            controller.pause();
+            child(list, EditAddressActivity.class, edit -> {
+                fill(edit, name, "13912345678", "五山路381号", "510640");
+                assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+                fill(edit, name, "13912345678", "五山路381号", "510640", "周末");
+                waitFor(edit::isFinishing);
+                assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
+            });
+            controller.resume();
+        }
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        idle();
+        assertTrue(TestSchoolShopApp.screen(list).contains("[李同学] [1391****678] [五山路381号,510640]"));
+
+        rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        controller.pause();
+        child(list, EditAddressActivity.class, edit -> {
+            assertEquals("李同学", ((TextView) edit.findViewById(R.id.et_name)).getText().toString());
+            fill(edit, "赵同学");
+            waitFor(edit::isFinishing);
+            assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
+        });
+        controller.resume();
+        waitFor(() -> TestSchoolShopApp.screen(list).contains("[赵同学]"));
+
+        rows.getChildAt(1).findViewById(R.id.iv_def_address).performClick();
+        idle();
+        rows.getChildAt(0).findViewById(R.id.iv_def_address).performClick();
+        controller.pause();
+        assertTrue(SchoolShopApp.instance.getPreferences().getString("key_def_address").contains("赵同学"));
+        controller.resume();
+        idle();
+        rows.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        Address left = ((AddressAdapter) rows.getAdapter()).getItem(0);
+        assertEquals("赵同学", left.getConsignee());
+        assertEquals(1, left.getOrder());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }
