@@ -276,4 +276,22 @@ public class CartPayJobsTest {
         assertEquals(1, left.getOrder());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void couponCentrePagesAndClaims() {
+        logInNewUser();
+        CouponListActivity centre = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        RecyclerView rows = ((RefreshRecyclerView) centre.findViewById(IdResources.recycler_view)).getRefreshView();
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollToPosition(9);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(0);
+        idle();
+        TextView button = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_get_use);
+        assertEquals("立即领取", button.getText().toString());
+        button.performClick();
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertTrue(TestSchoolShopApp.screen(centre).startsWith("CouponListActivity: [¥10] [全场优惠券] [满99元可用] [有效期:2026-01-01 至 2030-12-31] [已领取] [¥5]"));
+    }
 }
