@@ -3,6 +3,7 @@ package com.callera.school.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.callera.school.shop.activity.AddressManagerActivity;
 import com.callera.school.shop.activity.CouponListActivity;
 import com.callera.school.shop.activity.EditAddressActivity;
 import com.callera.school.shop.activity.MainActivity;
+import com.callera.school.shop.activity.MyCouponActivity;
 import com.callera.school.shop.activity.OrderActivity;
 import com.callera.school.shop.activity.PayActivity;
 import com.callera.school.shop.adapter.AddressAdapter;
@@ -293,5 +295,23 @@ public class CartPayJobsTest {
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertTrue(TestSchoolShopApp.screen(centre).startsWith("CouponListActivity: [¥10] [全场优惠券] [满99元可用] [有效期:2026-01-01 至 2030-12-31] [已领取] [¥5]"));
+    }
+
+    /** Whether a shown view's text contains this. */
+    private static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void myCouponsListOneTabPerStatus() {
+        MyCouponActivity mine = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        waitFor(() -> shows(mine, "无门槛"));
+        assertTrue(TestSchoolShopApp.screen(mine).startsWith("MyCouponActivity: [未使用] [已使用] [已过期] [¥10] [全场优惠券] "
+                + "[满99元可用] [有效期:2026-01-01 至 2030-12-31] [未使用] [¥5] [全场优惠券] [无门槛] [有效期:2026-01-01 至 2030-12-31] [已使用]"));
+        ((ViewPager) mine.findViewById(R.id.id_content)).setCurrentItem(2, false);
+        waitFor(() -> shows(mine, "2026-06-30"));
+        assertTrue(TestSchoolShopApp.screen(mine).contains("[满199元可用] [有效期:2026-01-01 至 2026-06-30] [已过期]"));
     }
 }
