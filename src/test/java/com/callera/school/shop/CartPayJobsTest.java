@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import static com.callera.school.shop.TestSchoolShopApp.waitFor;
@@ -63,7 +64,7 @@ public class CartPayJobsTest {
         TestSchoolShopApp.logIn();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -142,26 +143,30 @@ public class CartPayJobsTest {
         return pay;
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Registers a new phone number through ShopApi and keeps its token: a user with no addresses. */
-    private static void logInNewUser() {
-        String tel = "139" + (10_000_000 + new Random().nextInt(90_000_000));
+    /** Runs one ShopApi call and returns its reply. */
+    static JSONObject api(BiConsumer<RequestManager, RequestCallback> call) {
         AtomicReference<JSONObject> reply = new AtomicReference<>();
-        RequestCallback callback = new RequestCallback() {
+        call.accept(new RequestManager("test"), new RequestCallback() {
             @Override
             public void onSuccess(JSONObject response, long action, long result) {
                 reply.set(response);
             }
-        };
-        ShopApi.sendSmsCode(new RequestManager("sms"), tel, callback, null);
+        });
         waitFor(() -> reply.get() != null);
-        reply.set(null);
-        ShopApi.registerUser(new RequestManager("register"), tel, "123456", TestSchoolShopApp.server().lastCode(tel), callback, null);
-        waitFor(() -> reply.get() != null);
-        SchoolShopApp.instance.getPreferences().saveToken(reply.get().optJSONObject("data").optString("token"));
+        return reply.get();
+    }
+
+    /** Registers a new phone number and keeps its token: a user with no addresses, coupons or orders. */
+    static void logInNewUser() {
+        String tel = "139" + (10_000_000 + new Random().nextInt(90_000_000));
+        api((q, c) -> ShopApi.sendSmsCode(q, tel, c, c));
+        String code = TestSchoolShopApp.server().lastCode(tel);
+        JSONObject user = api((q, c) -> ShopApi.registerUser(q, tel, "123456", code, c, c)).optJSONObject("data");
+        SchoolShopApp.instance.getPreferences().saveToken(user.optString("token"));
     }
 
     @Test
@@ -298,7 +303,7 @@ public class CartPayJobsTest {
     }
 
     /** Whether a shown view's text contains this. */
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();

@@ -73,6 +73,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         avatarView.setOnClickListener(this);
         findView(R.id.ll_youhuiquan).setOnClickListener(this);
         findView(R.id.ll_shoucang).setOnClickListener(this);
+        findView(R.id.ll_my_order).setOnClickListener(this);
         findView(R.id.ll_my_order_has_finished).setOnClickListener(this);
         findView(R.id.ll_my_order_paisongzhong).setOnClickListener(this);
         findView(R.id.ll_my_order_daipaisong).setOnClickListener(this);
