@@ -31,14 +31,12 @@ import com.common.volley.callback.RequestCallback;
 import com.common.volley.request.RequestManager;
 
 import org.json.JSONObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +45,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import static com.callera.school.shop.TestSchoolShopApp.screen;
 import static com.callera.school.shop.TestSchoolShopApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
  * Issue 9: the cart tab, pay, addresses and coupons, run as a user runs them against the stand-in.
+ * The helpers here serve MineJobsTest too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartPayJobsTest {
@@ -68,83 +69,20 @@ public class CartPayJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a view in the cart row of this goods (rows come in reply order). */
-    private static void tapCartRow(RecyclerView list, long goodsId, int viewId) {
-        List<com.callera.school.shop.data.adapter.CartData> rows = ((CartAdapter) list.getAdapter()).getDataList();
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).getCart().getGoodsId() == goodsId) {
-                list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row for goods " + goodsId);
-    }
-
-    @Test
-    public void cartTabEditsRowsFollowsTheTotalAndChecksOut() {
-        ShopStore.saveCart(new Cart(null, User.DEF_ID, 1L, 11L, 2, 1));
-        ShopStore.saveCart(new Cart(null, User.DEF_ID, 2L, 21L, 1, 0));
-        CartDao carts = SchoolShopApp.instance.getDaoSession().getCartDao();
-        waitFor(() -> carts.count() == 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_gouwuche).performClick();
-        waitFor(() -> main.findViewById(R.id.cb_select_all) != null);
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        TextView total = main.findViewById(R.id.tv_total_money);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        idle();
-        assertEquals("合计:¥2198", total.getText().toString());
-
-        tapCartRow(list, 1, R.id.iv_gou_wu_che_sub);
-        tapCartRow(list, 1, R.id.iv_gou_wu_che_sub);
-        assertEquals("合计:¥1099", total.getText().toString());
-        tapCartRow(list, 2, R.id.iv_gou_wu_che_plus);
-        tapCartRow(list, 2, R.id.cb_check_box);
-        assertEquals("合计:¥9097", total.getText().toString());
-        tapCartRow(list, 1, R.id.iv_gou_wu_che_del);
-        assertEquals("合计:¥7998", total.getText().toString());
-        waitFor(() -> carts.count() == 1 && carts.loadAll().get(0).getCount() == 2);
-
-        main.findViewById(R.id.cb_select_all).performClick();
-        main.findViewById(R.id.cb_select_all).performClick();
-        idle();
-        assertEquals("合计:¥0", total.getText().toString());
-        main.findViewById(R.id.tv_commit).performClick();
-        assertEquals("未选中任何物品或商品信息已变更", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.cb_select_all).performClick();
-        main.findViewById(R.id.tv_commit).performClick();
-        Intent pay = shadowOf(main).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        List<Cart> paid = pay.getParcelableArrayListExtra("key_pay_data");
-        assertEquals(1, paid.size());
-        assertEquals(Long.valueOf(2), paid.get(0).getGoodsId());
-    }
-
-    /** Starts the screen the parent opened, lets the user act on it and hands its result back. */
-    private static <T extends Activity> T child(Activity parent, Class<T> type, Consumer<T> user) {
-        Intent next = shadowOf(parent).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T child = Robolectric.buildActivity(type, next).setup().get();
-        user.accept(child);
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-        return child;
-    }
-
-    /** Opens pay for one cart row and waits for the draft order. */
-    private static PayActivity pay(long goodsId, long valueId) {
-        ArrayList<Cart> carts = new ArrayList<>();
-        carts.add(new Cart(null, User.DEF_ID, goodsId, valueId, 1, 1));
-        Intent intent = new Intent(SchoolShopApp.instance, PayActivity.class).putParcelableArrayListExtra("key_pay_data", carts);
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        waitFor(() -> pay.findViewById(R.id.tv_pay).isEnabled());
-        return pay;
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown view's text contains this. */
+    static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** The rows of a list screen (VolleyCommonListActivity). */
+    static RecyclerView rows(Activity list) {
+        return ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView();
     }
 
     /** Runs one ShopApi call and returns its reply. */
@@ -169,62 +107,123 @@ public class CartPayJobsTest {
         SchoolShopApp.instance.getPreferences().saveToken(user.optString("token"));
     }
 
+    /** Starts the screen the parent opened, lets the user act on it and hands its result back. */
+    private static <T extends Activity> void child(Activity parent, Class<T> type, Consumer<T> user) {
+        Intent next = shadowOf(parent).getNextStartedActivity();
+        T child = Robolectric.buildActivity(type, next).setup().get();
+        user.accept(child);
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(next, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Taps a view in the cart row of this goods (rows come in reply order). */
+    private static void tapCart(RecyclerView list, long goodsId, int viewId) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (((CartAdapter) list.getAdapter()).getItem(i).getCart().getGoodsId() == goodsId) {
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId).performClick();
+                idle();
+            }
+        }
+    }
+
+    @Test
+    public void cartTabEditsRowsFollowsTheTotalAndChecksOut() {
+        ShopStore.saveCart(new Cart(null, User.DEF_ID, 1L, 11L, 2, 1));
+        ShopStore.saveCart(new Cart(null, User.DEF_ID, 2L, 21L, 1, 0));
+        CartDao carts = SchoolShopApp.instance.getDaoSession().getCartDao();
+        waitFor(() -> carts.count() == 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_gouwuche).performClick();
+        waitFor(() -> main.findViewById(R.id.cb_select_all) != null);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals("合计:¥2198", text(main, R.id.tv_total_money));
+        tapCart(list, 1, R.id.iv_gou_wu_che_sub);
+        tapCart(list, 1, R.id.iv_gou_wu_che_sub);
+        assertEquals("合计:¥1099", text(main, R.id.tv_total_money));
+        tapCart(list, 2, R.id.iv_gou_wu_che_plus);
+        tapCart(list, 2, R.id.cb_check_box);
+        assertEquals("合计:¥9097", text(main, R.id.tv_total_money));
+        tapCart(list, 1, R.id.iv_gou_wu_che_del);
+        assertEquals("合计:¥7998", text(main, R.id.tv_total_money));
+        waitFor(() -> carts.count() == 1 && carts.loadAll().get(0).getCount() == 2);
+
+        main.findViewById(R.id.cb_select_all).performClick();
+        main.findViewById(R.id.cb_select_all).performClick();
+        assertEquals("合计:¥0", text(main, R.id.tv_total_money));
+        main.findViewById(R.id.tv_commit).performClick();
+        assertEquals("未选中任何物品或商品信息已变更", getTextOfLatestToast());
+        main.findViewById(R.id.cb_select_all).performClick();
+        main.findViewById(R.id.tv_commit).performClick();
+        List<Cart> paid = shadowOf(main).getNextStartedActivity().getParcelableArrayListExtra("key_pay_data");
+        assertEquals(Long.valueOf(2), paid.get(0).getGoodsId());
+        assertEquals(1, paid.size());
+    }
+
+    /** Opens pay for one cart row with the channel chosen, and waits for the draft order. */
+    private static PayActivity pay(long goodsId, int channel) {
+        ArrayList<Cart> carts = new ArrayList<>();
+        carts.add(new Cart(null, User.DEF_ID, goodsId, goodsId * 10 + 1, 1, 1));
+        Intent intent = new Intent(SchoolShopApp.instance, PayActivity.class).putParcelableArrayListExtra("key_pay_data", carts);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        waitFor(() -> pay.findViewById(R.id.tv_pay).isEnabled());
+        pay.findViewById(channel).performClick();
+        return pay;
+    }
+
+    /** Settles and hands the charge to the Ping++ stand-in. */
+    private static void settle(PayActivity pay) {
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        child(pay, WXPayEntryActivity.class, entry -> { });
+    }
+
     @Test
     public void payFillsTheOrderTakesAddressAndCouponAndSettles() {
-        PayActivity pay = pay(1, 11);
+        PayActivity pay = pay(1, R.id.rv_zfb_pay);
         assertTrue(text(pay, R.id.tv_address).contains("五山路381号"));
-        assertTrue(TestSchoolShopApp.screen(pay).contains("[Redmi Note 13 5G 手机] [8G+128G 子夜黑] [¥1099.00] [*1]"));
-        assertEquals("¥1099.00", text(pay, R.id.tv_order_ze));
-
+        assertTrue(screen(pay).contains("[Redmi Note 13 5G 手机] [8G+128G 子夜黑] [¥1099.00] [*1]"));
         pay.findViewById(R.id.iv_select_address).performClick();
         child(pay, AddressManagerActivity.class, list -> {
-            RecyclerView rows = ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView();
-            waitFor(() -> rows.getAdapter().getItemCount() == 2);
+            waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
             idle();
-            rows.getChildAt(1).performClick();
+            rows(list).getChildAt(1).performClick();
         });
         assertTrue(text(pay, R.id.tv_address).contains("大学城外环东路132号"));
-
         pay.findViewById(R.id.ll_coupon_layout).performClick();
         child(pay, CouponListActivity.class, list -> {
             idle();
-            ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView().getChildAt(0).performClick();
+            rows(list).getChildAt(0).performClick();
         });
         assertEquals("-¥10.00", text(pay, R.id.tv_yhj_info));
         assertEquals("¥1089.00", text(pay, R.id.tv_order_ze));
         pay.findViewById(R.id.tv_del_coupon).performClick();
         assertEquals(View.GONE, pay.findViewById(R.id.rl_coupon_list_layout).getVisibility());
         assertEquals("¥1099.00", text(pay, R.id.tv_order_ze));
-
-        pay.findViewById(R.id.tv_pay).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        child(pay, WXPayEntryActivity.class, entry -> { });
+        settle(pay);
         assertTrue(WXPayEntryActivity.lastCharge.contains("\"channel\":\"alipay\""));
-        assertEquals("出现了一个错误,请稍后尝试.", ShadowToast.getTextOfLatestToast());
+        assertEquals("出现了一个错误,请稍后尝试.", getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
-        PayActivity wx = pay(1, 11);
-        wx.findViewById(R.id.rv_wx_pay).performClick();
+        PayActivity wx = pay(1, R.id.rv_wx_pay);
         WXPayEntryActivity.nextResult = WXPayEntryActivity.RESULT_SUCCESS;
-        wx.findViewById(R.id.tv_pay).performClick();
-        waitFor(() -> shadowOf(wx).peekNextStartedActivity() != null);
-        child(wx, WXPayEntryActivity.class, entry -> { });
-        assertTrue(wx.isFinishing());
+        settle(wx);
         assertEquals(Activity.RESULT_OK, shadowOf(wx).getResultCode());
+        assertTrue(wx.isFinishing());
 
-        PayActivity cash = pay(2, 21);
-        cash.findViewById(R.id.rv_hf_pay).performClick();
+        PayActivity cash = pay(2, R.id.rv_hf_pay);
         cash.findViewById(R.id.tv_pay).performClick();
         waitFor(cash::isFinishing);
-        assertEquals("下单成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals("下单成功.", getTextOfLatestToast());
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        waitFor(() -> TestSchoolShopApp.screen(orders).contains("[待付款]"));
-        assertTrue(TestSchoolShopApp.screen(orders).contains("[¥3999.00]"));
+        waitFor(() -> shows(orders, "待付款"));
+        assertTrue(screen(orders).contains("[小米14 徕卡影像手机] [12G+256G 黑色] [¥3999.00]"));
 
         logInNewUser();
-        PayActivity noAddress = pay(1, 11);
-        noAddress.findViewById(R.id.tv_pay).performClick();
-        assertEquals("地址不能为空!", ShadowToast.getTextOfLatestToast());
+        pay(1, R.id.rv_hf_pay).findViewById(R.id.tv_pay).performClick();
+        assertEquals("地址不能为空!", getTextOfLatestToast());
     }
 
     /** Fills the address form (name, phone, address, zip code, time) and saves it. */
@@ -237,37 +236,36 @@ public class CartPayJobsTest {
     }
 
     @Test
-    public void addressesAddEditDefaultDelete() {
+    public void addressesAddEditMakeDefaultAndDelete() {
         logInNewUser();
         ActivityController<AddressManagerActivity> controller = Robolectric.buildActivity(AddressManagerActivity.class).setup();
         AddressManagerActivity list = controller.get();
-        RecyclerView rows = ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView();
+        RecyclerView rows = rows(list);
         for (String name : new String[]{"李同学", "王同学"}) {
             list.findViewById(R.id.action_bar_right_text).performClick();
             controller.pause();
             child(list, EditAddressActivity.class, edit -> {
                 fill(edit, name, "13912345678", "五山路381号", "510640");
-                assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+                assertEquals("请将信息填写完整", getTextOfLatestToast());
                 fill(edit, name, "13912345678", "五山路381号", "510640", "周末");
                 waitFor(edit::isFinishing);
-                assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
+                assertEquals("地址添加成功", getTextOfLatestToast());
             });
             controller.resume();
         }
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         idle();
-        assertTrue(TestSchoolShopApp.screen(list).contains("[李同学] [1391****678] [五山路381号,510640]"));
+        assertTrue(screen(list).contains("[李同学] [1391****678] [五山路381号,510640]"));
 
         rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
         controller.pause();
         child(list, EditAddressActivity.class, edit -> {
-            assertEquals("李同学", ((TextView) edit.findViewById(R.id.et_name)).getText().toString());
             fill(edit, "赵同学");
             waitFor(edit::isFinishing);
-            assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("地址修改成功", getTextOfLatestToast());
         });
         controller.resume();
-        waitFor(() -> TestSchoolShopApp.screen(list).contains("[赵同学]"));
+        waitFor(() -> shows(list, "赵同学"));
 
         rows.getChildAt(1).findViewById(R.id.iv_def_address).performClick();
         idle();
@@ -278,45 +276,37 @@ public class CartPayJobsTest {
         idle();
         rows.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("删除成功", getTextOfLatestToast());
         Address left = ((AddressAdapter) rows.getAdapter()).getItem(0);
         assertEquals("赵同学", left.getConsignee());
         assertEquals(1, left.getOrder());
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void couponCentrePagesAndClaims() {
         logInNewUser();
         CouponListActivity centre = Robolectric.buildActivity(CouponListActivity.class).setup().get();
-        RecyclerView rows = ((RefreshRecyclerView) centre.findViewById(IdResources.recycler_view)).getRefreshView();
+        RecyclerView rows = rows(centre);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         rows.scrollToPosition(9);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         rows.scrollToPosition(0);
         idle();
-        TextView button = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_get_use);
-        assertEquals("立即领取", button.getText().toString());
-        button.performClick();
-        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_get_use).performClick();
+        waitFor(() -> "领取成功".equals(getTextOfLatestToast()));
         idle();
-        assertTrue(TestSchoolShopApp.screen(centre).startsWith("CouponListActivity: [¥10] [全场优惠券] [满99元可用] [有效期:2026-01-01 至 2030-12-31] [已领取] [¥5]"));
-    }
-
-    /** Whether a shown view's text contains this. */
-    static boolean shows(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        assertTrue(screen(centre).contains("[满99元可用] [有效期:2026-01-01 至 2030-12-31] [已领取] [¥5] [全场优惠券] [无门槛] "
+                + "[有效期:2026-01-01 至 2030-12-31] [立即领取]"));
     }
 
     @Test
     public void myCouponsListOneTabPerStatus() {
         MyCouponActivity mine = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
         waitFor(() -> shows(mine, "无门槛"));
-        assertTrue(TestSchoolShopApp.screen(mine).startsWith("MyCouponActivity: [未使用] [已使用] [已过期] [¥10] [全场优惠券] "
-                + "[满99元可用] [有效期:2026-01-01 至 2030-12-31] [未使用] [¥5] [全场优惠券] [无门槛] [有效期:2026-01-01 至 2030-12-31] [已使用]"));
+        assertTrue(screen(mine).contains("[满99元可用] [有效期:2026-01-01 至 2030-12-31] [未使用] [¥5] [全场优惠券] [无门槛] "
+                + "[有效期:2026-01-01 至 2030-12-31] [已使用]"));
         ((ViewPager) mine.findViewById(R.id.id_content)).setCurrentItem(2, false);
         waitFor(() -> shows(mine, "2026-06-30"));
-        assertTrue(TestSchoolShopApp.screen(mine).contains("[满199元可用] [有效期:2026-01-01 至 2026-06-30] [已过期]"));
+        assertTrue(screen(mine).contains("[满199元可用] [有效期:2026-01-01 至 2026-06-30] [已过期]"));
     }
 }

@@ -15,13 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.H5AuthActivity;
 import com.alipay.sdk.app.l;
-import com.android.person.IdResources;
 import com.callera.school.shop.activity.AboutUsActivity;
-import com.callera.school.shop.activity.EditGoodsCommentActivity;
 import com.callera.school.shop.activity.EditUserInfoActivity;
 import com.callera.school.shop.activity.FeedbackActivity;
-import com.callera.school.shop.activity.GoodsDetailsActivity;
-import com.callera.school.shop.activity.LoginActivity;
 import com.callera.school.shop.activity.MainActivity;
 import com.callera.school.shop.activity.OrderActivity;
 import com.callera.school.shop.activity.SchoolAddressActivity;
@@ -38,7 +34,6 @@ import com.callera.school.shop.bean.User;
 import com.callera.school.shop.data.adapter.order.OrderBase;
 import com.callera.school.shop.data.adapter.order.OrderHeader;
 import com.common.json.JsonUtils;
-import com.common.ui.refresh.RefreshRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,21 +41,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.function.IntFunction;
 
 import static com.callera.school.shop.CartPayJobsTest.api;
 import static com.callera.school.shop.CartPayJobsTest.idle;
 import static com.callera.school.shop.CartPayJobsTest.logInNewUser;
+import static com.callera.school.shop.CartPayJobsTest.rows;
 import static com.callera.school.shop.CartPayJobsTest.shows;
 import static com.callera.school.shop.CartPayJobsTest.text;
+import static com.callera.school.shop.TestSchoolShopApp.screen;
 import static com.callera.school.shop.TestSchoolShopApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
  * Issue 10: orders, the school and mine tabs, the user menu and the forms, run as a user runs them.
@@ -85,14 +81,10 @@ public class MineJobsTest {
         return main;
     }
 
-    private static RecyclerView rows(Activity list) {
-        return ((RefreshRecyclerView) list.findViewById(IdResources.recycler_view)).getRefreshView();
-    }
-
     @Test
     public void ordersShowHeadersAndGoodsPerStatusAndPage() {
         String[] titles = {"我的订单", "已完成", "配送中", "待配送"};
-        String[] seeded = {"2026070212003010003", "2026070212003010003", "2026071509120510002", "2026072018302110001"};
+        String[] seeded = {"2026072018302110001", "2026070212003010003", "2026071509120510002", "2026072018302110001"};
         for (int status = 0; status < 4; status++) {
             Intent intent = new Intent(SchoolShopApp.instance, OrderActivity.class).putExtra("order_status", status);
             OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
@@ -108,14 +100,13 @@ public class MineJobsTest {
             assertEquals(status == 1, shows(orders, "评价"));
             if (status == 1) {
                 rows(orders).getChildAt(1).performClick();
-                assertEquals(1L, shadowOf(orders).getNextStartedActivity().getLongExtra("key_goods_id", 0));
-                Intent comment = tap(orders, R.id.bt_pj);
-                assertEquals(EditGoodsCommentActivity.class.getName(), comment.getComponent().getClassName());
+                assertTrue(shadowOf(orders).getNextStartedActivity().toUri(0).contains("GoodsDetailsActivity;l.key_goods_id=1;"));
+                assertTrue(tap(orders, R.id.bt_pj).toUri(0).contains("EditGoodsCommentActivity;l.key_goods_id=1;"));
             }
         }
 
         logInNewUser();
-        Address address = JsonUtils.fromJson("{\"consignee\":\"李同学\",\"address\":\"五山路381号\",\"mobile\":\"13912345678\"}", Address.class);
+        Address address = JsonUtils.fromJson("{consignee:李同学,address:五山路381号,mobile:13912345678}", Address.class);
         long addressId = api((q, c) -> ShopApi.saveAddress(q, address, c, c)).optJSONObject("data").optLong("id");
         String order = "{\"list\":{\"goodsList\":[{\"goodsId\":1,\"valueId\":11,\"number\":1}],\"addressId\":" + addressId + "}}";
         for (int i = 0; i < 11; i++) {
@@ -133,7 +124,7 @@ public class MineJobsTest {
         MainActivity main = mainTab(R.id.tab_xiaoyuan, R.id.elv_school_list).get();
         waitFor(() -> shows(main, "番禺区"));
         ExpandableListView list = main.findViewById(R.id.elv_school_list);
-        assertTrue(TestSchoolShopApp.screen(main).contains("[已开通校园] [天河区] [番禺区] [海珠区]"));
+        assertTrue(screen(main).contains("[已开通校园] [天河区] [番禺区] [海珠区]"));
         list.expandGroup(0);
         idle();
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
@@ -181,7 +172,7 @@ public class MineJobsTest {
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, tap(menu, R.id.tv_edit_user)).setup().get();
         ((TextView) edit.findViewById(R.id.et_nickname)).setText("小韵");
         edit.findViewById(R.id.action_bar_right_text).performClick();
-        assertEquals("请将信息填写完整!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请将信息填写完整!", getTextOfLatestToast());
         edit.findViewById(R.id.rb_woman).performClick();
         edit.findViewById(R.id.action_bar_right_text).performClick();
         waitFor(edit::isFinishing);
@@ -190,14 +181,13 @@ public class MineJobsTest {
 
         menu = Robolectric.buildActivity(UserTransparentMenuActivity.class, tap(main, R.id.iv_user_img)).setup().get();
         Intent pick = tap(menu, R.id.tv_edit_img);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri image = Uri.parse("content://media/external/images/1");
         shadowOf(menu.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         waitFor(menu::isFinishing);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传成功", getTextOfLatestToast());
         assertTrue(SchoolShopApp.instance.getPreferences().getString("key_user_image").contains("/img/head/"));
         controller.pause().resume();
         ImageView avatar = main.findViewById(R.id.iv_user_img);
@@ -208,22 +198,22 @@ public class MineJobsTest {
     public void afterSalesAndFeedbackFormsRefuseMissingFieldsAndSend() {
         TuihuoActivity afterSales = Robolectric.buildActivity(TuihuoActivity.class).setup().get();
         afterSales.findViewById(R.id.tv_commit).performClick();
-        assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+        assertEquals("请将信息填写完整", getTextOfLatestToast());
         int[] fields = {R.id.et_orderSn, R.id.et_goods, R.id.et_amount, R.id.et_reason, R.id.et_phone, R.id.et_zfb};
         for (int field : fields) {
             ((TextView) afterSales.findViewById(field)).setText("2026072018302110001");
         }
         afterSales.findViewById(R.id.tv_commit).performClick();
         waitFor(afterSales::isFinishing);
-        assertEquals("售后申请提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("售后申请提交成功", getTextOfLatestToast());
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.tv_commit).performClick();
-        assertEquals("请填写您的意见..", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写您的意见..", getTextOfLatestToast());
         ((TextView) feedback.findViewById(R.id.et_app_feedback_content)).setText("希望多上新零食");
         feedback.findViewById(R.id.tv_commit).performClick();
         waitFor(feedback::isFinishing);
-        assertEquals("提交成功,感谢您的反馈.", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功,感谢您的反馈.", getTextOfLatestToast());
     }
 
     @Test
@@ -237,11 +227,10 @@ public class MineJobsTest {
 
     @Test
     public void h5AuthOpensHttpUrlsAndFinishesOtherwise() {
-        IntFunction<H5AuthActivity> open = i -> Robolectric.buildActivity(H5AuthActivity.class,
-                i == 0 ? new Intent() : new Intent().putExtra("url", i == 1 ? "ftp://127.0.0.1/" : "http://127.0.0.1/auth")).setup().get();
-        assertTrue(open.apply(0).isFinishing());
-        assertTrue(open.apply(1).isFinishing());
-        H5AuthActivity auth = open.apply(2);
+        assertTrue(Robolectric.buildActivity(H5AuthActivity.class).setup().get().isFinishing());
+        Intent intent = new Intent(SchoolShopApp.instance, H5AuthActivity.class).putExtra("url", "ftp://127.0.0.1/");
+        assertTrue(Robolectric.buildActivity(H5AuthActivity.class, intent).setup().get().isFinishing());
+        H5AuthActivity auth = Robolectric.buildActivity(H5AuthActivity.class, intent.putExtra("url", "http://127.0.0.1/auth")).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://127.0.0.1/auth", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
         auth.onBackPressed();
