@@ -105,7 +105,7 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the backing list itself, so outside changes alter what a() reports.
+     * Returns the backing list itself, so outside changes alter what getItemCount() reports.
      */
     public List<M> getDataList() {
         return items;
@@ -116,13 +116,14 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
      */
     public void addData(List<M> newData) {
         if (newData != null) {
-            items.addAll(items.size(), newData);
-            notifyItemRangeInserted(items.size(), newData.size());
+            int start = items.size();
+            items.addAll(start, newData);
+            notifyItemRangeInserted(start, newData.size());
         }
     }
 
     /**
-     * Null empties the list, the same as clear().
+     * Null empties the list, the same as clearItems().
      */
     public void setData(List<M> newData) {
         if (newData != null) {
