@@ -26,13 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric boots this in place of SchoolShopApp. Each test gets new database and preference
- * files, so the app's process-wide singletons are dropped first and the real start-up then runs.
+ * files, so the app's process-wide singletons are dropped first and the real start-up then runs,
+ * with the app pointed at the shop stand-in on 127.0.0.1.
  */
 public class TestSchoolShopApp extends SchoolShopApp {
 
     @Override
     public void onCreate() {
         reset(ServiceManager.class, DbManager.class, AppPreferences.class);
+        server();
         super.onCreate();
     }
 
