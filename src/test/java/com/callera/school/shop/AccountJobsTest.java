@@ -1,7 +1,6 @@
 package com.callera.school.shop;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.callera.school.shop.TestSchoolShopApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +49,6 @@ public class AccountJobsTest {
 
     private static AppPreferences preferences() {
         return SchoolShopApp.instance.getPreferences();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens login; a tap on the link with this id shows the register or the forgotten-password form. */

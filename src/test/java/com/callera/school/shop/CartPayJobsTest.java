@@ -2,7 +2,6 @@ package com.callera.school.shop;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +44,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import static com.callera.school.shop.TestSchoolShopApp.idle;
+import static com.callera.school.shop.TestSchoolShopApp.text;
 import static com.callera.school.shop.TestSchoolShopApp.screen;
 import static com.callera.school.shop.TestSchoolShopApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -63,14 +64,6 @@ public class CartPayJobsTest {
     @Before
     public void logIn() {
         TestSchoolShopApp.logIn();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Whether a shown view's text contains this. */

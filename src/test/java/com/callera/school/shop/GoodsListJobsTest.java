@@ -1,6 +1,5 @@
 package com.callera.school.shop;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalTime;
 import java.util.Map;
 
+import static com.callera.school.shop.TestSchoolShopApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,10 +50,6 @@ public class GoodsListJobsTest {
 
     private static RecyclerView list(View root) {
         return ((RefreshRecyclerView) root.findViewById(IdResources.recycler_view)).getRefreshView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String rowName(RecyclerView rows, int position) {

@@ -1,9 +1,7 @@
 package com.callera.school.shop;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.callera.school.shop.TestSchoolShopApp.idle;
+import static com.callera.school.shop.TestSchoolShopApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,20 +57,11 @@ public class HomeJobsTest {
         TestSchoolShopApp.logIn();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MainActivity main(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(tab).performClick();
         idle();
         return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     private static List<Image> storedImages() {

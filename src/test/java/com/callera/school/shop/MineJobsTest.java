@@ -46,12 +46,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import static com.callera.school.shop.CartPayJobsTest.api;
-import static com.callera.school.shop.CartPayJobsTest.idle;
 import static com.callera.school.shop.CartPayJobsTest.logInNewUser;
 import static com.callera.school.shop.CartPayJobsTest.rows;
 import static com.callera.school.shop.CartPayJobsTest.shows;
-import static com.callera.school.shop.CartPayJobsTest.text;
+import static com.callera.school.shop.TestSchoolShopApp.idle;
 import static com.callera.school.shop.TestSchoolShopApp.screen;
+import static com.callera.school.shop.TestSchoolShopApp.text;
 import static com.callera.school.shop.TestSchoolShopApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

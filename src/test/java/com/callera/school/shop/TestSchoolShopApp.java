@@ -102,6 +102,17 @@ public class TestSchoolShopApp extends SchoolShopApp {
         }
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView on the activity, or null while it is not there. */
+    public static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
