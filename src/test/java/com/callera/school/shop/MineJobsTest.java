@@ -142,8 +142,8 @@ public class MineJobsTest {
         ShopStore.toggleCollect(new Collect(null, User.DEF_ID, 3L));
         waitFor(() -> SchoolShopApp.instance.getDaoSession().getGoodsDao().count() == 1);
         MainActivity main = mainTab(R.id.tab_wode, R.id.ll_exit).get();
-        waitFor(() -> shows(main, "小韵同学") && text(main, R.id.tv_you_hui_quan_num).equals("3"));
-        assertEquals("1", text(main, R.id.tv_shou_cang_num));
+        waitFor(() -> shows(main, "小韵同学") && text(main, R.id.tv_you_hui_quan_num).equals("3")
+                && text(main, R.id.tv_shou_cang_num).equals("1"));
         assertEquals(R.drawable.tab_wo_de_user_login_image,
                 shadowOf(((ImageView) main.findViewById(R.id.iv_user_img)).getDrawable()).getCreatedFromResId());
         int[] rows = {R.id.iv_user_img, R.id.ll_youhuiquan, R.id.ll_shoucang, R.id.ll_my_order, R.id.ll_my_order_has_finished,

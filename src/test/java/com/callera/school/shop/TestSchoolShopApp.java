@@ -13,6 +13,7 @@ import com.callera.school.shop.support.AppPreferences;
 import com.common.dbqueue.DbManager;
 import com.common.volley.callback.RequestCallback;
 import com.common.volley.request.RequestManager;
+import com.common.volley.service.VolleyManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,6 +37,16 @@ public class TestSchoolShopApp extends SchoolShopApp {
         reset(ServiceManager.class, DbManager.class, AppPreferences.class);
         server();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric ends each test here. Replies still on their way are dropped, as a closed screen's
+     * onDestroy drops its own: delivered later, they would run in the next test's start-up.
+     */
+    @Override
+    public void onTerminate() {
+        VolleyManager.getInstance().getRequestQueue().cancelAll(request -> true);
+        super.onTerminate();
     }
 
     private static void reset(Class<?>... singletons) {
