@@ -61,6 +61,7 @@ public class VolleyCommonListActivity extends VolleyCommonActivity {
 
     /** 请求第 page 页 */
     protected void loadPage(int page) {
+        this.page = page;
     }
 
     /** 总页数 */

@@ -290,6 +290,10 @@ public class CartPayJobsTest {
         idle();
         assertTrue(screen(centre).contains("[满99元可用] [有效期:2026-01-01 至 2030-12-31] [已领取] [¥5] [全场优惠券] [无门槛] "
                 + "[有效期:2026-01-01 至 2030-12-31] [立即领取]"));
+        // The claim reloads the first page, and scrolling loads the later pages again.
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(9);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     @Test

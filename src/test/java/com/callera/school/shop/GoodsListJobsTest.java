@@ -154,6 +154,8 @@ public class GoodsListJobsTest {
                 Intent details = shadowOf(activity).getNextStartedActivity();
                 assertEquals(refusals.get(status), ShadowToast.getTextOfLatestToast());
                 assertEquals(status, refusals.containsKey(status), details == null);
+                // An opened seckill goods is special, as from the home tab: one item and no cart.
+                assertTrue(details == null || details.getBooleanExtra("key_new_or_ms", false));
             }
         }
     }

@@ -102,9 +102,6 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                             receiveSuccess = false;
                             adapter.setData(coupons);
                             showToast("领取成功");
-                            // Leaves only the switch in the try, so onLoadFinished still runs and
-                            // receiveSuccess is already false.
-                            break;
                         }else {
                             if (refreshing){
                                 adapter.setData(coupons);

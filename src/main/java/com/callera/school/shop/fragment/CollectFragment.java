@@ -146,8 +146,13 @@ public class CollectFragment extends BaseListFragment implements OnResponseListe
 
     @Override
     public void onItemClick(ViewGroup parent, View view, int position) {
+        Goods goods = (Goods) adapter.getItem(position);
         Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
-        intent.putExtra("key_goods_id", ((Goods) adapter.getItem(position)).getId());
+        intent.putExtra("key_goods_id", goods.getId());
+        // As on the home tab: type 1 (seckill) opens the details as special goods.
+        if (goods.getType() != null) {
+            intent.putExtra("key_new_or_ms", goods.getType() == 1);
+        }
         startActivity(intent);
     }
 
