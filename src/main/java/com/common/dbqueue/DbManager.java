@@ -9,7 +9,7 @@ import de.greenrobot.dao.AbstractDaoSession;
  */
 public class DbManager {
 	/** 管理器单例 */
-	private static DbManager instance;
+	private static volatile DbManager instance;
 	
 	/** 数据库操作队列 */
 	private ActionQueue queue;
@@ -30,8 +30,7 @@ public class DbManager {
 	 * @return DbManager单例
 	 */
 	public static DbManager getInstance(AbstractDaoSession database) {
-		// Only the first database passed is used; later calls ignore their argument. instance is
-		// not volatile.
+		// Only the first database passed is used; later calls ignore their argument.
 		if (instance == null) {
 			synchronized (DbManager.class) {
 				if (instance == null) {

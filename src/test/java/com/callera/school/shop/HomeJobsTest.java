@@ -1,8 +1,10 @@
 package com.callera.school.shop;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,10 @@ import com.callera.school.shop.activity.SearchActivity;
 import com.callera.school.shop.adapter.CityIndexAdapter;
 import com.callera.school.shop.bean.Image;
 import com.callera.school.shop.data.GoodsListType;
+import com.callera.school.shop.data.adapter.index.CityModel;
 import com.callera.school.shop.data.adapter.index.IndexModel;
+import com.callera.school.shop.view.DividerDecoration;
+import com.callera.school.shop.view.SlideShowView;
 import com.common.ui.refresh.RefreshRecyclerView;
 
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.callera.school.shop.TestSchoolShopApp.idle;
@@ -146,12 +152,38 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeSlideShowTurnsOnePageAtATimeAndTakesFewerImages() {
+        MainActivity main = main(R.id.tab_shouye);
+        SlideShowView slides = main.findViewById(R.id.sv_nearly_slideshowView);
+        ViewPager pager = slides.findViewById(R.id.viewPager);
+        TestSchoolShopApp.waitFor(() -> pager.getAdapter().getCount() == 3);
+        // resized twice, it turns one page a second after the last resize
+        slides.layout(0, 0, slides.getWidth() - 1, slides.getHeight());
+        slides.layout(0, 0, slides.getWidth() + 1, slides.getHeight());
+        idle();
+        int first = pager.getCurrentItem();
+        long until = System.currentTimeMillis() + 1500;
+        TestSchoolShopApp.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals((first + 1) % 3, pager.getCurrentItem());
+
+        // a later reply with fewer images leaves just its pages
+        slides.setItems(Arrays.asList(new Image(1L, "", "/img/home/carousel-1.jpg", 1)));
+        idle();
+        assertEquals(1, pager.getChildCount());
+    }
+
+    @Test
     public void cityPickerStoresTheChosenCityForHome() {
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class).setup().get();
         RecyclerView cities = picker.findViewById(R.id.rv_recyclerindexview_data);
         TestSchoolShopApp.waitFor(() -> "广州市".equals(text(picker, R.id.tv_current_city)));
         assertTrue(TestSchoolShopApp.screen(picker).contains("[热门城市] [北京市] [天津市] [上海市]"));
         assertEquals(1 + 132, cities.getAdapter().getItemCount());
+        // the header rebound with other hot cities shows just those
+        ((CityModel) ((CityIndexAdapter) cities.getAdapter()).getItem(0)).setHotCitys(Arrays.asList("北京市", "上海市"));
+        cities.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(2, ((ViewGroup) picker.findViewById(R.id.auto_adjust_group)).getChildCount());
 
         // the letter index scrolls the group into view; the pinned header shows the top row's letter
         View index = picker.findViewById(R.id.indexview);
@@ -163,6 +195,20 @@ public class HomeJobsTest {
         int top = ((LinearLayoutManager) cities.getLayoutManager()).findFirstVisibleItemPosition();
         assertEquals(((IndexModel) adapter.getItem(top)).topc,
                 ((TextView) picker.findViewById(R.id.tv_recyclerindexview_topc)).getText().toString());
+        // scrolled into the list, every visible row still gets its divider
+        int[] dividers = {0};
+        new DividerDecoration(new ColorDrawable() {
+            @Override
+            public void draw(Canvas canvas) {
+                dividers[0]++;
+            }
+
+            @Override
+            public int getIntrinsicHeight() {
+                return 1;
+            }
+        }, 1).onDraw(new Canvas(), cities, null);
+        assertEquals(cities.getChildCount(), dividers[0]);
         TextView city = cities.findViewHolderForAdapterPosition(adapter.getPositionForSection('K')).itemView
                 .findViewById(R.id.tv_item_indexview_name);
         assertEquals("昆明市", city.getText().toString());

@@ -44,9 +44,18 @@ public class ListPagingTest {
         RecyclerView recyclerView = list.getRefreshView();
         TestSchoolShopApp.waitFor(() -> recyclerView.getAdapter().getItemCount() == firstPage);
         assertTrue(loadMoreEnabled(list));
+        int[] inserted = {-1};
+        recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
         recyclerView.scrollToPosition(firstPage - 1);
         TestSchoolShopApp.waitFor(() -> recyclerView.getAdapter().getItemCount() == all);
         assertFalse(loadMoreEnabled(list));
+        // the later page is announced where it went, after the first
+        assertEquals(firstPage, inserted[0]);
     }
 
     @Test

@@ -112,7 +112,7 @@ public class StoreTest {
         assertEquals("token-2", prefs.getToken());
         assertEquals("", prefs.getUser().getNickName());
         assertEquals(Integer.valueOf(0), prefs.getUser().getSex());
-        assertEquals("http://img/head", prefs.getUser().getHeadImg());
+        assertEquals("", prefs.getUser().getHeadImg());
 
         prefs.saveUser(user);
         assertEquals("小明", prefs.getUser().getNickName());

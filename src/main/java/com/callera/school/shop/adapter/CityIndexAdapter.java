@@ -59,9 +59,10 @@ public class CityIndexAdapter extends BaseRecyclerAdapter<BaseModel> implements 
                 List<String> cities = headerModel.getHotCitys();
                 int size = CollectionUtils.size(cities);
                 // Hot city views are built only when the count differs from the children already
-                // present, so a rebind with the same list adds nothing. A different count appends
-                // to the old children without removing them.
+                // present, so a rebind with the same list adds nothing. A different count replaces
+                // the old children.
                 if (size > 0 && size != autoLayout.getChildCount()) {
+                    autoLayout.removeAllViews();
                     Resources res = context.getResources();
                     int padding = res.getDimensionPixelSize(R.dimen.location_hot_city_padding);
                     int rightMargin = res.getDimensionPixelSize(R.dimen.location_hot_city_margin);

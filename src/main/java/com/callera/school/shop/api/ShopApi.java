@@ -142,13 +142,13 @@ public class ShopApi {
                                     Response.Listener<JSONObject> success,
                                     Response.ErrorListener fail) {
         Builder builder = new Builder();
-        builder.encodedPath("http://203.0.113.10/api/user/register")
+        builder.encodedPath("http://203.0.113.10/api/user/register");
+        Builder form = new Builder()
                 .appendQueryParameter("tel", phone)
                 .appendQueryParameter("password", pwd)
                 .appendQueryParameter("code", code);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
-                fail);
+        JsonObjectRequest request = postForm(builder, form, success, fail);
         queue.add(RequestAction.USER_REGISTER.ordinal(), request);
     }
 
@@ -158,11 +158,11 @@ public class ShopApi {
     public static void loginUser(RequestManager queue, String phone, String pwd, Response.Listener<JSONObject> success,
                                  Response.ErrorListener fail) {
         Builder builder = new Builder();
-        builder.encodedPath("http://203.0.113.10/api/user/login")
+        builder.encodedPath("http://203.0.113.10/api/user/login");
+        Builder form = new Builder()
                 .appendQueryParameter("tel", phone)
                 .appendQueryParameter("password", pwd);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
-                fail);
+        JsonObjectRequest request = postForm(builder, form, success, fail);
         queue.add(RequestAction.USER_LOGIN.ordinal(), request);
     }
 
@@ -173,13 +173,13 @@ public class ShopApi {
                                      Response.Listener<JSONObject> success,
                                      Response.ErrorListener fail) {
         Builder builder = new Builder();
-        builder.encodedPath("http://203.0.113.10/api/user/updatePassword")
+        builder.encodedPath("http://203.0.113.10/api/user/updatePassword");
+        Builder form = new Builder()
                 .appendQueryParameter("tel", phone)
                 .appendQueryParameter("password", pwd)
                 .appendQueryParameter("code", code);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
-                fail);
+        JsonObjectRequest request = postForm(builder, form, success, fail);
         queue.add(RequestAction.USER_RESET_PASSWORD.ordinal(), request);
     }
 
@@ -394,6 +394,25 @@ public class ShopApi {
     private static void appendToken(Builder builder) {
         builder.appendQueryParameter("token", SchoolShopApp.instance
                 .getPreferences().getToken());
+    }
+
+    /**
+     * 以表单POST发送form中的参数, 密码和验证码不出现在URL中; 返回的JSON同GET请求一样交给回调
+     */
+    private static JsonObjectRequest postForm(Builder builder, Builder form,
+                                              Response.Listener<JSONObject> success,
+                                              Response.ErrorListener fail) {
+        return new JsonObjectRequest(1, RequestUrl.build(builder), null, success, fail) {
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return form.build().getEncodedQuery().getBytes();
+            }
+        };
     }
 
     /**

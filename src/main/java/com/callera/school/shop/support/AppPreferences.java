@@ -105,8 +105,8 @@ public class AppPreferences {
     }
 
     /**
-     * Removes the token and the profile fields, but the head image key and the default address are
-     * left in place.
+     * Removes the token and the profile fields, head image included; the default address is left
+     * in place.
      */
     public void clearUser() {
         remove(KEY_USER_TOKEN);
@@ -114,6 +114,7 @@ public class AppPreferences {
         remove(KEY_USER_NICK);
         remove(KEY_USER_SEX);
         remove(KEY_USER_BIRTHDAY);
+        remove(KEY_USER_HEAD);
     }
 
     private void remove(String key) {

@@ -38,17 +38,22 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The loop indexes visible children starting at startPosition, not adapter positions. The last
-     * visible child gets no divider. With the default -1, getChildAt(-1) would be reached.
+     * Draws a divider under each visible child whose adapter position got a bottom inset from
+     * getItemOffsets.
      */
     public void drawVertical(Canvas canvas, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         /* 此时是所有可以直接看到的子控件 */
         final int childCount = parent.getChildCount();
+        final int adapterCount = parent.getAdapter().getItemCount();
 
-        for (int i = startPosition; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            int childAdapterPosition = parent.getChildAdapterPosition(child);
+            if (childAdapterPosition == adapterCount - 1 || childAdapterPosition < startPosition) {
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts just below the child's bottom margin, inside the inset from the
             // method above.

@@ -18,7 +18,7 @@ class SlideShowAdapter extends PagerAdapter {
 
 	@Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(owner.pageViews.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
     @Override
     public boolean isViewFromObject(View view, Object object) {

@@ -140,15 +140,19 @@ public class SlideShowView extends FrameLayout {
                     break;
             }
         }
+        ta.recycle();
 
 		initData();
     }
     
 	/**
-	 * Each call creates a new scheduler without shutting down any earlier one. The first switch
-	 * comes after 1 second.
+	 * Each call replaces the earlier scheduler, shutting it down. The first switch comes after 1
+	 * second.
 	 */
 	private void startAutoPlay() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // 每4秒切换一次图片显示
         scheduler.scheduleAtFixedRate(new AutoPlayTask(this), 1, 4, TimeUnit.SECONDS);
@@ -257,7 +261,7 @@ public class SlideShowView extends FrameLayout {
     }
     
     /**
-     * Every size change with autoPlay on starts another scheduler.
+     * Every size change with autoPlay on restarts the scheduler.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -265,6 +269,23 @@ public class SlideShowView extends FrameLayout {
         
         if (autoPlay) {
             startAutoPlay();
+        }
+    }
+
+    /** Auto-play stopped by a detach starts again when the view comes back. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlay && scheduler != null) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
         }
     }
     

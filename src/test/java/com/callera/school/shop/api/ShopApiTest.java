@@ -1,5 +1,6 @@
 package com.callera.school.shop.api;
 
+import com.android.volley.Request;
 import com.callera.school.shop.SchoolShopApp;
 import com.callera.school.shop.TestSchoolShopApp;
 import com.callera.school.shop.bean.Image;
@@ -33,7 +34,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShopApiTest {
     private ShopServer server;
-    private final RequestManager requests = new RequestManager("ShopApiTest");
+    private final List<Request<?>> sent = new ArrayList<>();
+    private final RequestManager requests = new RequestManager("ShopApiTest") {
+        @Override
+        public void add(int requestCode, Request<?> request) {
+            sent.add(request);
+            super.add(requestCode, request);
+        }
+    };
     private final Map<RequestAction, JSONObject> replies = new HashMap<>();
     private final RequestCallback callback = new RequestCallback() {
         @Override
@@ -71,6 +79,15 @@ public class ShopApiTest {
         ShopApi.registerUser(requests, tel, "secret1", server.lastCode(tel), callback, callback);
         assertTrue(await(RequestAction.USER_REGISTER).getBoolean("success"));
         login(tel, "secret1");
+        ShopApi.sendSmsCode(requests, tel, callback, callback);
+        await(RequestAction.GET_SMS_CODE);
+        ShopApi.resetPassword(requests, tel, "secret2", server.lastCode(tel), callback, callback);
+        assertTrue(await(RequestAction.USER_RESET_PASSWORD).getBoolean("success"));
+        login(tel, "secret2");
+        // passwords and codes go in the body, never in a URL
+        for (Request<?> request : sent) {
+            assertFalse(request.getUrl(), request.getUrl().contains("secret") || request.getUrl().contains("code="));
+        }
 
         // Two requests of one screen in flight, one of them a POST whose listener ShopApi wraps.
         ShopApi.getUserInfo(requests, callback, callback);

@@ -16,8 +16,8 @@ public class CartData {
 	private boolean hasChanged;
 
 	/**
-	 * Links the cart row to the spec whose valueId matches. A null valueId on either side stops
-	 * the search, leaving no match.
+	 * Links the cart row to the spec whose valueId matches. A null valueId on the cart leaves no
+	 * match; specs with a null valueId are skipped.
 	 */
 	public CartData(Cart cart, GoodsInfo goodsInfo){
 		this.cart = cart;
@@ -26,10 +26,10 @@ public class CartData {
 		int count = CollectionUtils.size(mapInfos);
 		for(int i = 0 ; i < count; i ++){
 			GoodsInfo.MapInfo mapInfo = mapInfos.get(i);
-			if(cart.getValueId() == null || mapInfo.getValueId() == null){
+			if(cart.getValueId() == null){
 				break;
 			}
-			if(cart.getValueId().longValue() == mapInfo.getValueId().longValue()){
+			if(mapInfo.getValueId() != null && cart.getValueId().longValue() == mapInfo.getValueId().longValue()){
 				mMapInfo = mapInfo;
 				break;
 			}
