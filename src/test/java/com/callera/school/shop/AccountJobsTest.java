@@ -2,6 +2,7 @@ package com.callera.school.shop;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,6 +32,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import static com.callera.school.shop.TestSchoolShopApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +100,32 @@ public class AccountJobsTest {
         button.performClick();
         assertOpened(MainActivity.class);
         assertFalse(preferences().getToken().isEmpty());
+    }
+
+    @Test
+    public void recreatedLoginShowsOneFormAndReopensTheOthers() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.action_bar_right_text).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        assertNotNull(shownForm(controller.get()).findViewById(R.id.tv_login));
+        controller.get().findViewById(R.id.action_bar_right_text).performClick();
+        idle();
+        assertNotNull(shownForm(controller.get()).findViewById(R.id.tv_get_code));
+    }
+
+    /** The one page shown in the login screen; fails when several are. */
+    private static View shownForm(LoginActivity login) {
+        ViewGroup content = login.findViewById(R.id.login_content);
+        View shown = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                assertNull(shown);
+                shown = content.getChildAt(i);
+            }
+        }
+        return shown;
     }
 
     @Test

@@ -210,6 +210,7 @@ public class CartPayJobsTest {
         cash.findViewById(R.id.tv_pay).performClick();
         waitFor(cash::isFinishing);
         assertEquals("下单成功.", getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(cash).getResultCode());
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         waitFor(() -> shows(orders, "待付款"));
         assertTrue(screen(orders).contains("[小米14 徕卡影像手机] [12G+256G 黑色] [¥3999.00]"));

@@ -29,9 +29,12 @@ import com.callera.school.shop.bean.User;
 import com.callera.school.shop.greendao.CartDao;
 import com.callera.school.shop.greendao.GoodsDao;
 import com.callera.school.shop.stub.ShopServer;
+import com.callera.school.shop.support.RequestAction;
 import com.callera.school.shop.view.radio.CheckableTextView;
 import com.common.ui.refresh.RefreshRecyclerView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +126,7 @@ public class GoodsDetailsJobsTest {
     }
 
     @Test
-    public void specialGoodsAndMissingDetailsRefuseWithTheirMessages() {
+    public void specialGoodsAndMissingDetailsRefuseWithTheirMessages() throws JSONException {
         GoodsDetailsActivity special = details(5, true);
         tap(special, R.id.iv_gou_wu_che_plus, 1);
         assertEquals("专享商品只能买一件.", ShadowToast.getTextOfLatestToast());
@@ -138,6 +141,15 @@ public class GoodsDetailsJobsTest {
         tap(missing, R.id.bt_add, 1);
         assertEquals("详情获取失败,请稍后操作.", ShadowToast.getTextOfLatestToast());
         assertFalse(missing.findViewById(R.id.bt_buy).isEnabled());
+
+        // goods with no spec list, or an empty one, show without price rows and can't be bought
+        String reply = "{success:true,code:0,msg:'',data:{canBuy:'1',list:[{id:8,title:'联想拯救者'%s}]}}";
+        missing.onSuccess(new JSONObject(String.format(reply, "")), RequestAction.GET_GOODS_DETAIL_INFO.ordinal(), 0);
+        assertEquals(View.GONE, missing.findViewById(R.id.ll_goods_map_info_layout).getVisibility());
+        assertFalse(missing.findViewById(R.id.bt_buy).isEnabled());
+        missing.onSuccess(new JSONObject(String.format(reply, ",mapInfos:[]")), RequestAction.GET_GOODS_DETAIL_INFO.ordinal(), 0);
+        tap(missing, R.id.bt_add, 1);
+        assertEquals("成功添加到购物车", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

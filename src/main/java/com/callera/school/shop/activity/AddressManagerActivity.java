@@ -207,8 +207,9 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
     private void saveDefaultAddress() {
         Address defaultAddress = null;
         if (selectedAddress != null) {
-            // Passes null listeners, so the outcome of the save is not observed.
+            // Passes null listeners, so the outcome of the save is not observed. Sent once.
             ShopApi.saveAddress(requestManager, selectedAddress, null, null);
+            selectedAddress = null;
         }
         // find the default address in the list; the last match wins.
         int itemCount = adapter.getItemCount();

@@ -119,8 +119,8 @@ public class EditAddressActivity extends VolleyCommonActivity {
             showToast(R.string.info_not_full);
             return;
         }
-        // Disabled to stop double submits. It is enabled again on a failed response or a request
-        // error, but not when parsing throws.
+        // Disabled to stop double submits. It is enabled again on a failed or unreadable response
+        // or a request error.
         submitButton.setEnabled(false);
         Address address1 = new Address();
         // The id is null for a new address and copied from the edited address for an update.
@@ -176,6 +176,7 @@ public class EditAddressActivity extends VolleyCommonActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submitButton.setEnabled(true);
                     this.showToast(R.string.internet_error_server_error);
                 }
                 break;

@@ -68,8 +68,7 @@ public class EditGoodsCommentActivity extends VolleyCommonActivity {
                 try {
                     if(response.getBoolean("success")){
                         showToast("提交成功,感谢您的反馈.");
-                        // The dialog is dismissed only on failure paths. On success it stays up
-                        // until the activity finishes.
+                        loadingDialog.dismiss();
                         finish();
                     }else {
                         showToast(ShopApi.getResponseMessage(this, response));

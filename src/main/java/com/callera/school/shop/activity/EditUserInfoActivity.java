@@ -61,8 +61,8 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
         genderGroup = (RadioGroup) ViewUtils.findView(this, R.id.rg_sex);
         nicknameInput = (EditText) ViewUtils.findView(this, R.id.et_nickname);
 
-        // Edits the app's shared user object in place. Sex changes apply to it immediately, even
-        // if the save never happens.
+        // A copy of the stored user; its changes reach other screens only once saveUser stores
+        // them.
         user = SchoolShopApp.instance.getPreferences().getUser();
 
         nicknameInput.setText(user.getNickName());
@@ -122,7 +122,7 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
             loadingDialog.setMessage("正在提交...");
         }
         loadingDialog.show();
-        // The nickname is set on the shared user before the server confirms it.
+        // The nickname is set on the copy before the server confirms it.
         user.setNickName(nickname);
         ShopApi.updateUserInfo(requestManager, user, this, this);
     }

@@ -64,6 +64,7 @@ public class FeedbackActivity extends VolleyCommonActivity {
                 try {
                     if(response.getBoolean("success")){
                         showToast("提交成功,感谢您的反馈.");
+                        loadingDialog.dismiss();
                         finish();
                     }else {
                         showToast(ShopApi.getResponseMessage(this, response));

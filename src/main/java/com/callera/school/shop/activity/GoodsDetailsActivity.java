@@ -187,7 +187,7 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
      * specs exist and forces it to 0 when none do.
      */
     private void updatePriceAndStock() {
-        if (mapInfos.size() > 0) {
+        if (CollectionUtils.size(mapInfos) > 0) {
             mapInfoLayout.setVisibility(View.VISIBLE);
             GoodsInfo.MapInfo mapInfo = mapInfos.get(selectedIndex);
             // Clamps a decrement below 1 back to 1, so the count never reaches 0 while specs
@@ -309,7 +309,7 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
         cart.setGoodsId(goodsInfo.getId());
         cart.setUserId(User.DEF_ID);
         cart.setSelected(1);
-        if (mapInfos != null) {
+        if (CollectionUtils.isNotEmpty(mapInfos)) {
             cart.setValueId(mapInfos.get(selectedIndex).getValueId());
         }
         return cart;

@@ -122,9 +122,17 @@ public class LoginActivity extends CommonFragmentActivity implements View.OnClic
         updateActionBar();
         switch (loginState) {
             case LOGIN:
-                // The login fragment is added directly only on first show; later moves use
-                // hide/show so each fragment keeps its state.
-                getSupportFragmentManager().beginTransaction().add(R.id.login_content, getCurrentFragment()).commit();
+                // The login fragment is added only on first show, tagged with its name; later it
+                // is shown again and the other pages, also those restored after recreation, hidden.
+                Fragment login = getCurrentFragment();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                for (AuthPage page : AuthPage.values()) {
+                    Fragment other = getSupportFragmentManager().findFragmentByTag(page.fragmentName);
+                    if (other != null && other != login) {
+                        ft.hide(other);
+                    }
+                }
+                (login.isAdded() ? ft.show(login) : ft.add(R.id.login_content, login, loginState.fragmentName)).commit();
                 break;
             case REGISTER:
             case FORGET:
@@ -136,14 +144,16 @@ public class LoginActivity extends CommonFragmentActivity implements View.OnClic
     }
 
     /**
-     * Fragments are created once per page by reflection and cached by name; if creation fails,
-     * null is returned and the caller receives no fragment.
+     * Fragments are taken from the fragment manager by tag after recreation, else created once per
+     * page by reflection, and cached by name; if creation fails, null is returned and the caller
+     * receives no fragment.
      */
     private Fragment getCurrentFragment() {
         String className = loginState.fragmentName;
         if (!fragmentMap.containsKey(className)) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(className);
             try {
-                fragmentMap.put(className, loginState.fragmentClass.newInstance());
+                fragmentMap.put(className, restored != null ? restored : loginState.fragmentClass.newInstance());
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "getFragment error. ", e);
             }
@@ -157,7 +167,7 @@ public class LoginActivity extends CommonFragmentActivity implements View.OnClic
         // A fragment already added is only shown again, avoiding a second add of the same
         // instance.
         if (!to.isAdded()) {    // 先判断是否被add过
-            ft.hide(from).add(R.id.login_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+            ft.hide(from).add(R.id.login_content, to, loginState.fragmentName).commit(); // 隐藏当前的fragment，add下一个到Activity中
         } else {
             ft.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
         }

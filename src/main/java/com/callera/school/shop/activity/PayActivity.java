@@ -391,6 +391,7 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
                         // charge next.
                         if (payType == PayChannel.HF) {
                             showToast("下单成功.");
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             ShopApi.payment(requestManager, orderId, getPayChannel(), orderAmount, this, this);

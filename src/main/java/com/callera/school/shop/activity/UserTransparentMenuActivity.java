@@ -18,7 +18,8 @@ import com.common.ui.volley.VolleyCommonActivity;
 import com.common.util.ImageUtils;
 import com.common.volley.RequestError;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,10 +68,10 @@ public class UserTransparentMenuActivity extends VolleyCommonActivity implements
         if(requestCode == 18 && resultCode == RESULT_OK){
             Uri imageUri = data.getData();
             ContentResolver contentResolver = getContentResolver();
-            try {
+            try (InputStream input = contentResolver.openInputStream(imageUri)) {
                 // The whole picked image is decoded and encoded into one string for the upload, so
                 // memory use grows with the picture size.
-                Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri));
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
                 String image = ImageUtils.encodeBitmap(bitmap);
                 ShopApi.updateUserImage(requestManager, image, this, this);
                 // The dialog is built once and kept; it cannot be dismissed by the user, so only a
@@ -82,8 +83,10 @@ public class UserTransparentMenuActivity extends VolleyCommonActivity implements
                     loadingDialog.setMessage("正在上传图片...");
                 }
                 loadingDialog.show();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 LogUtils.error(e);
+                showToast("图片读取失败");
+                finish();
             }
         }else{
             finish();

@@ -86,6 +86,9 @@ public class CartFragment extends BaseFragment implements OnItemChildClickListen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 cartAdapter.setAllSelected(isChecked);
+                for (CartData cartData : cartAdapter.getDataList()) {
+                    updateCartItem(cartData);
+                }
                 updateTotal();
             }
         });

@@ -96,8 +96,9 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
 
     @Override
     public void onValidationSucceeded() {
-        // Turned off to block duplicate submits. It is turned back on only when the server reports
-        // failure or the request errors. After a successful login it stays off.
+        // Turned off to block duplicate submits. It is turned back on when the server reports
+        // failure, the reply can't be read or the request errors. After a successful login it
+        // stays off.
         loginButton.setClickable(false);
         ShopApi.loginUser(
                 requestManager,
@@ -138,7 +139,7 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // The button stays unclickable on this path.
+            loginButton.setClickable(true);
             showToast(R.string.internet_error_server_error);
         }
     }

@@ -2,6 +2,7 @@ package com.callera.school.shop.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -109,9 +110,8 @@ public class SchoolFragment extends BaseFragment implements ExpandableListView.O
         for (int i = 0; i < count; i++) {
             School school = schools.get(i);
             String area = school.getArea();
-            // Once a school with a null area is met, currArea becomes null and no further groups
-            // are opened. Later schools go into the last group.
-            if (currArea != null && !currArea.equals(area)) {
+            // A school with a null area opens a group of its own, like any other area.
+            if (!TextUtils.equals(currArea, area)) {
                 currGroup = new ExpandableGroup();
                 currGroup.group = area;
                 groups.add(currGroup);

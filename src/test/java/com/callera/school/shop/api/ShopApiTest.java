@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,6 +147,32 @@ public class ShopApiTest {
                 return "HomeFragment";
             }
         };
+        // a screen closed before the stored images are read gets neither them nor the server's page
+        AtomicBoolean asked = new AtomicBoolean();
+        new HomePresenterImpl(new HomeView() {
+            @Override
+            public void showHome(HomeData data) {
+                shown.add(data);
+            }
+
+            @Override
+            public void showCity(String city) {
+            }
+
+            @Override
+            public boolean isActive() {
+                asked.set(true);
+                return false;
+            }
+
+            @Override
+            public String getFragmentName() {
+                return "closed";
+            }
+        }).loadHome();
+        TestSchoolShopApp.waitFor(() -> asked.get() || !shown.isEmpty());
+        assertTrue(shown.isEmpty());
+
         new HomePresenterImpl(view).loadHome();
         TestSchoolShopApp.waitFor(() -> shown.size() == 2);
         assertEquals(null, shown.get(0).carouselAds);

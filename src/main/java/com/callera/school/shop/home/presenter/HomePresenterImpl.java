@@ -144,10 +144,12 @@ public class HomePresenterImpl implements HomeCallback, HomePresenter {
                 data.heads = imgs.get(3);
                 data.promotions = imgs.get(4);
                 // The cached images are shown first, then the fresh home data is requested from
-                // the server.
-                view.showHome(data);
+                // the server, while the view is still active.
+                if (isViewActive()) {
+                    view.showHome(data);
 
-                model.loadLocal(false);
+                    model.loadLocal(false);
+                }
                 break;
         }
     }
@@ -156,8 +158,10 @@ public class HomePresenterImpl implements HomeCallback, HomePresenter {
     public void onFailure(int requestId, CallbackType type, ActionException exception) {
         switch (requestId) {
             case 1:
-                // A failed local read still goes on to the network request.
-                model.loadLocal(false);
+                // A failed local read still goes on to the network request, while the view is active.
+                if (isViewActive()) {
+                    model.loadLocal(false);
+                }
                 break;
         }
     }
