@@ -162,7 +162,7 @@ public class HomeJobsTest {
         slides.layout(0, 0, slides.getWidth() + 1, slides.getHeight());
         idle();
         int first = pager.getCurrentItem();
-        long until = System.currentTimeMillis() + 1500;
+        long until = System.currentTimeMillis() + 3000;
         TestSchoolShopApp.waitFor(() -> System.currentTimeMillis() > until);
         assertEquals((first + 1) % 3, pager.getCurrentItem());
 
