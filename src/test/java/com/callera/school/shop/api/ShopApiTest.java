@@ -127,49 +127,10 @@ public class ShopApiTest {
     public void homeReplyIsShownAndItsImagesAreSavedForTheNextStart() throws JSONException {
         TestSchoolShopApp.logIn();
         List<HomeData> shown = new ArrayList<>();
-        HomeView view = new HomeView() {
-            @Override
-            public void showHome(HomeData data) {
-                shown.add(data);
-            }
-
-            @Override
-            public void showCity(String city) {
-            }
-
-            @Override
-            public boolean isActive() {
-                return true;
-            }
-
-            @Override
-            public String getFragmentName() {
-                return "HomeFragment";
-            }
-        };
-        // a screen closed before the stored images are read gets neither them nor the server's page
         AtomicBoolean asked = new AtomicBoolean();
-        new HomePresenterImpl(new HomeView() {
-            @Override
-            public void showHome(HomeData data) {
-                shown.add(data);
-            }
-
-            @Override
-            public void showCity(String city) {
-            }
-
-            @Override
-            public boolean isActive() {
-                asked.set(true);
-                return false;
-            }
-
-            @Override
-            public String getFragmentName() {
-                return "closed";
-            }
-        }).loadHome();
+        HomeView view = homeView(shown, true, asked);
+        // a screen closed before the stored images are read gets neither them nor the server's page
+        new HomePresenterImpl(homeView(shown, false, asked)).loadHome();
         TestSchoolShopApp.waitFor(() -> asked.get() || !shown.isEmpty());
         assertTrue(shown.isEmpty());
 
@@ -191,5 +152,30 @@ public class ShopApiTest {
         assertNotNull(saved);
         assertEquals(fromServer.carouselAds.size(), saved.size());
         assertEquals(fromServer.carouselAds.get(0).getImgUrl(), saved.get(0).getImgUrl());
+    }
+
+    /** A home screen that keeps what it is shown and notes that it was asked whether it is active. */
+    private static HomeView homeView(List<HomeData> shown, boolean active, AtomicBoolean asked) {
+        return new HomeView() {
+            @Override
+            public void showHome(HomeData data) {
+                shown.add(data);
+            }
+
+            @Override
+            public void showCity(String city) {
+            }
+
+            @Override
+            public boolean isActive() {
+                asked.set(true);
+                return active;
+            }
+
+            @Override
+            public String getFragmentName() {
+                return "HomeFragment";
+            }
+        };
     }
 }
