@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs (issue 5) as a user runs them, against the shop stand-in; StartTest covers the
+ * The account jobs as a user runs them, against the shop stand-in; StartTest covers the
  * splash and the guide.
  */
 @RunWith(RobolectricTestRunner.class)

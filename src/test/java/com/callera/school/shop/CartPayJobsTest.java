@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
- * Issue 9: the cart tab, pay, addresses and coupons, run as a user runs them against the stand-in.
+ * The cart tab, pay, addresses and coupons, run as a user runs them against the stand-in.
  * The helpers here serve MineJobsTest too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the goods details screen and what it leads to (cart, collection, pay, detail pages,
+ * The goods details screen and what it leads to (cart, collection, pay, detail pages,
  * comments), run on the screens against the shop stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

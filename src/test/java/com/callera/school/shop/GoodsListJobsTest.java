@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the goods lists by type, today's specials, brand days and seckill, run on their screens
+ * The goods lists by type, today's specials, brand days and seckill, run on their screens
  * against the shop stand-in. (The collected-goods list is run in GoodsDetailsJobsTest, after a collect.)
  */
 @RunWith(RobolectricTestRunner.class)

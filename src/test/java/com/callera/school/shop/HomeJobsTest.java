@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home and discovery jobs (issue 6) as a user runs them, against the shop stand-in.
+ * The home and discovery jobs as a user runs them, against the shop stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

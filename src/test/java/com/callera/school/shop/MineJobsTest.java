@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
- * Issue 10: orders, the school and mine tabs, the user menu and the forms, run as a user runs them.
+ * Orders, the school and mine tabs, the user menu and the forms, run as a user runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
