@@ -3,7 +3,6 @@ package com.callera.school.shop.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,8 +227,8 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
     public void onItemClick(ViewGroup parent, View view, int position) {
         // return the selected address to the caller.
         Intent result = new Intent();
-        // The address is cast to Parcelable, so Address must implement it or this throws.
-        result.putExtra("key_select_address", (Parcelable) ((AddressAdapter) adapter)
+        // The address is passed as a Parcelable extra.
+        result.putExtra("key_select_address", ((AddressAdapter) adapter)
                 .getItem(position));
         setResult(Activity.RESULT_OK, result);
         finish();

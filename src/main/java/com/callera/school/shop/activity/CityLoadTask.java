@@ -61,7 +61,7 @@ class CityLoadTask extends AsyncTask<Void, Void, List<BaseModel>> {
 				parser.parse(activityRef.get().getAssets().open("citydata.plist"));
 				// The plist root must be an array of dicts, each with an "initial" string and a
 				// "citys" array of dicts holding "city_name".
-				PListArray dataArray = (PListArray)((PListHandler)parser.getHandler()).getPlist().getRootElement();
+				PListArray dataArray = (PListArray)parser.getHandler().getPlist().getRootElement();
 				int count = dataArray.size();
 				for(int i = 0; i < count; i++) {
 					Map<String, PListObject> dict = ((PListDict)dataArray.getItem(i)).getMap();

@@ -62,7 +62,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
             setAdapter(new CouponAdapter(recyclerView, CouponStatus.NOT_USE), new LinearLayoutManager(this));
             ArrayList<Coupon> coupons = getIntent().getParcelableArrayListExtra("key_data");
             adapter.setData(coupons);
-            adapter.setOnItemClickListener((OnItemClickListener)this);
+            adapter.setOnItemClickListener(this);
         }else {
             setAdapter(new CouponAdapter(recyclerView, CouponStatus.ALL), new LinearLayoutManager(this));
             this.enableLoadMore();
@@ -70,7 +70,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
             refreshLayout.setRefreshEnable(true);
             loadPage(1);
 
-            adapter.setOnItemChildClickListener((OnItemChildClickListener)this);
+            adapter.setOnItemChildClickListener(this);
         }
 
         actionBarHelper.setText(getString(R.string.you_hui_quan_action_bar_text), R.id.action_bar_text);
@@ -191,7 +191,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
     public void onItemChildClick(ViewGroup parent, View view, int position) {
        switch (view.getId()) {
             case R.id.tv_coupon_get_use:
-              Coupon coupon = (Coupon) ((CouponAdapter)adapter).getItem(position);
+              Coupon coupon = ((CouponAdapter)adapter).getItem(position);
                 if(!coupon.getIsReceive()) {
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog(this);
@@ -201,7 +201,7 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
                     // A showing dialog means a claim is still running, so repeat taps send no
                     // second request.
                     if (!loadingDialog.isShowing()) {
-                        ShopApi.getCoupon(requestManager, (Coupon) ((CouponAdapter)adapter).getItem(position), this, this);
+                        ShopApi.getCoupon(requestManager, ((CouponAdapter)adapter).getItem(position), this, this);
                     }
 
                     loadingDialog.show();

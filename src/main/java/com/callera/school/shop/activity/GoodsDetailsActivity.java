@@ -211,7 +211,7 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
 
     private Double calculateTotal() {
         // Spec price times count, e.g. 12.5 × 3 = 37.5; 0 when selectedIndex is out of range.
-        return mapInfos.size() > selectedIndex ? (Double) (mapInfos.get(selectedIndex).getAgentPrice() * count) : 0d;
+        return mapInfos.size() > selectedIndex ? mapInfos.get(selectedIndex).getAgentPrice() * count : 0d;
     }
 
 

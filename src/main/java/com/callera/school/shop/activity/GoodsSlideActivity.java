@@ -47,7 +47,7 @@ public class GoodsSlideActivity extends DrawerBaseActivity implements OnErrorLis
         drawerToggleIcon.setImageResource(R.drawable.jin_ri_te_hui_fen_lei_icon);
         ShopApi.getCategoryList(requestHelper, this, this);
         // Placeholder title until the categories load and the first one replaces it.
-        setTitleText((CharSequence) "今日特惠");
+        setTitleText("今日特惠");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GoodsSlideActivity extends DrawerBaseActivity implements OnErrorLis
             // drawer.
             selectItem(0, items.get(0));
             drawerLayout.closeDrawer(drawerList);
-            setTitleText((CharSequence) items.get(0).title);
+            setTitleText(items.get(0).title);
         }
     }
 

@@ -69,7 +69,7 @@ public class LoginActivity extends CommonFragmentActivity implements View.OnClic
                 backIcon = R.drawable.common_action_bar_white_back_icon;
                 // On register and forget pages the right text is empty, so its click listener is
                 // cleared to stop a hidden tap from opening register again.
-                actionBarHelper.setOnClickListener((View.OnClickListener) null, R.id.action_bar_right_text);
+                actionBarHelper.setOnClickListener(null, R.id.action_bar_right_text);
                 break;
             case LOGIN:
                 centerText = resources.getString(R.string.activity_login_title);

@@ -52,12 +52,12 @@ public class MainActivity extends VolleyCommonFragmentActivity {
         k.a(this, "YOUR_MEIQIA_APP_KEY", new com.meiqia.meiqiasdk.e.a_2(), new g() {
             @Override
             public void a(String clientId) {
-                LogUtils.log((Object) "MQConfig init success");
+                LogUtils.log("MQConfig init success");
             }
 
             @Override
             public void a(int code, String message) {
-                LogUtils.log((Object) "MQConfig init failure");
+                LogUtils.log("MQConfig init failure");
             }
         });
     }

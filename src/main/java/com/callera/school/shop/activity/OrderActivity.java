@@ -48,8 +48,8 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
         // Must be read before the adapter is built, because the adapter receives it too.
         orderStatus = getIntent().getIntExtra("order_status", 0);
         setAdapter(new OrderListAdapter(recyclerView, orderStatus), new LinearLayoutManager(this));
-        adapter.setOnItemChildClickListener((OnItemChildClickListener) this);
-        adapter.setOnItemClickListener((OnItemClickListener) this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
         actionBarHelper.setText(getTabTitle(), R.id.action_bar_text);
         refreshLayout.setRefreshEnable(true);
         // Pages are 1-based; page 1 is requested on open.
@@ -150,7 +150,7 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
 
     @Override
     public void onItemClick(ViewGroup parent, View view, int position) {
-        OrderBase o = (OrderBase) ((OrderListAdapter) adapter).getItem(position);
+        OrderBase o = ((OrderListAdapter) adapter).getItem(position);
         // Only content rows carry a goods id; other row types are ignored on click.
         if (o instanceof OrderContent) {
             Intent intent = new Intent(this, GoodsDetailsActivity.class);
@@ -163,7 +163,7 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
     public void onItemChildClick(ViewGroup parent, View view, int position) {
         // Only the button with id bt_pj opens the comment editor, for content rows only.
         if (R.id.bt_pj == view.getId()) {
-            OrderBase o = (OrderBase) ((OrderListAdapter) adapter).getItem(position);
+            OrderBase o = ((OrderListAdapter) adapter).getItem(position);
             if (o instanceof OrderContent) {
                 Intent intent = new Intent(this, EditGoodsCommentActivity.class);
                 intent.putExtra("key_goods_id", ((OrderContent) o).getGoodsId());
