@@ -44,15 +44,15 @@ class CityLoadTask extends AsyncTask<Void, Void, List<BaseModel>> {
 			// hot-city list.
 			CityModel cm = new CityModel();
 			cm.setCurrentCity("定位中...");
-			List<String> hostCitys = new ArrayList<String>();
-			hostCitys.add("北京市");
-			hostCitys.add("天津市");
-			hostCitys.add("上海市");
-			hostCitys.add("深圳市");
-			hostCitys.add("沈阳市");
-			hostCitys.add("南京市");
-			hostCitys.add("广州市");
-			cm.setHotCitys(hostCitys);
+			List<String> hotCitys = new ArrayList<String>();
+			hotCitys.add("北京市");
+			hotCitys.add("天津市");
+			hotCitys.add("上海市");
+			hotCitys.add("深圳市");
+			hotCitys.add("沈阳市");
+			hotCitys.add("南京市");
+			hotCitys.add("广州市");
+			cm.setHotCitys(hotCitys);
 			baseModels.add(cm);
 			try {
 				PListParser parser = new PListParser();

@@ -122,17 +122,17 @@ public class EditAddressActivity extends VolleyCommonActivity {
         // Disabled to stop double submits. It is enabled again on a failed or unreadable response
         // or a request error.
         submitButton.setEnabled(false);
-        Address address1 = new Address();
+        Address addressToSave = new Address();
         // The id is null for a new address and copied from the edited address for an update.
-        address1.setId(this.address != null ? this.address.getId() : null);
-        address1.setConsignee(name);
-        address1.setAddress(address);
-        address1.setZipcode(zipcode);
-        address1.setMobile(phone);
-        address1.setBestTime(bestTime);
-        address1.setOrder(order);
+        addressToSave.setId(this.address != null ? this.address.getId() : null);
+        addressToSave.setConsignee(name);
+        addressToSave.setAddress(address);
+        addressToSave.setZipcode(zipcode);
+        addressToSave.setMobile(phone);
+        addressToSave.setBestTime(bestTime);
+        addressToSave.setOrder(order);
 
-        ShopApi.saveAddress(requestManager, address1, this, this);
+        ShopApi.saveAddress(requestManager, addressToSave, this, this);
     }
 
 

@@ -65,7 +65,7 @@ public class GoodsSlideActivity extends DrawerBaseActivity implements OnErrorLis
 
 
     @Override
-    protected Fragment createFragment(int positions, DrawerItem item) {
+    protected Fragment createFragment(int position, DrawerItem item) {
         // Only category items make a fragment; any other drawer item yields null.
         return item instanceof CategoryDrawerItem ? CollectFragment.newInstance(GoodsListType.TE_HUI, ((CategoryDrawerItem) item).category.getId(), null, null) : null;
     }

@@ -158,8 +158,8 @@ public class LocationActivity extends VolleyCommonActivity implements HotCityCli
     }
 
     @Override
-    public void onSuccess(JSONObject json, long requestAction, long errorCode) {
-        super.onSuccess(json, requestAction, errorCode);
+    public void onSuccess(JSONObject json, long requestAction, long resultCode) {
+        super.onSuccess(json, requestAction, resultCode);
         switch (RequestAction.fromValue(requestAction)) {
             case GET_CLIENT_ADDRESS:
                 try {

@@ -106,8 +106,8 @@ public class MainActivity extends VolleyCommonFragmentActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestCode, long errorCode) {
-        super.onSuccess(response, requestCode, errorCode);
+    public void onSuccess(JSONObject response, long requestCode, long resultCode) {
+        super.onSuccess(response, requestCode, resultCode);
         Log.d("SchoolShop", "requestCode=" + requestCode + ",response=" + response);
         RequestAction action = RequestAction.fromValue(requestCode);
         try {

@@ -237,10 +237,10 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
                     showToast("沒有可用的优惠券");
                     break;
                 }
-                Intent data = new Intent(this, CouponListActivity.class);
+                Intent couponIntent = new Intent(this, CouponListActivity.class);
                 // The cast needs couponList to be an ArrayList, as produced by the JSON parse.
-                data.putParcelableArrayListExtra("key_data", (ArrayList<? extends Parcelable>) couponList);
-                startActivityForResult(data, REQUEST_COUPON_USE);
+                couponIntent.putParcelableArrayListExtra("key_data", (ArrayList<? extends Parcelable>) couponList);
+                startActivityForResult(couponIntent, REQUEST_COUPON_USE);
                 break;
 
             case R.id.tv_del_coupon:
@@ -330,23 +330,23 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
      * Order total = shipping + goods total - coupon amount; e.g. 0 + 58.00 - 10.00 = 48.00.
      */
     final void refreshPrice() {
-        // Despite its name, this returns the shipping fee, which is 0 for every channel.
-        double freight = computeGoodsTotal();
+        // This returns the shipping fee, which is 0 for every channel.
+        double freight = computeFreight();
         double goodsTotal = this.goodsTotal;
         shippingText.setText(PriceFormatter.format(Double.valueOf(freight)));
         goodsTotalText.setText(PriceFormatter.format(Double.valueOf(goodsTotal)));
-        double count = 0;
+        double discount = 0;
         if (hasCoupon()) {
             // The coupon amount is parsed from its value; a non-numeric amount throws
             // NumberFormatException.
-            count = Double.valueOf(couponList.get(selectedCouponIndex).getAmount());
+            discount = Double.valueOf(couponList.get(selectedCouponIndex).getAmount());
         }
-        couponDiscountText.setText("-" + PriceFormatter.format(Double.valueOf(count)));
-        double total = freight + goodsTotal - count;
+        couponDiscountText.setText("-" + PriceFormatter.format(Double.valueOf(discount)));
+        double total = freight + goodsTotal - discount;
         orderTotalText.setText(PriceFormatter.format(Double.valueOf(total)));
     }
 
-    private double computeGoodsTotal() {
+    private double computeFreight() {
         switch (payType) {
             case ZFB:
             case WX:
