@@ -332,7 +332,6 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
     final void refreshPrice() {
         // This returns the shipping fee, which is 0 for every channel.
         double freight = computeFreight();
-        double goodsTotal = this.goodsTotal;
         shippingText.setText(PriceFormatter.format(Double.valueOf(freight)));
         goodsTotalText.setText(PriceFormatter.format(Double.valueOf(goodsTotal)));
         double discount = 0;
