@@ -24,7 +24,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<Address> {
     }
 
     @Override
-    protected void setItemChildListener(ViewHolderHelper holder, int position) {
+    protected void setItemChildListener(ViewHolderHelper holder, int viewType) {
         holder.setItemChildClickListener(R.id.tv_edit);
         holder.setItemChildClickListener(R.id.tv_delete);
         holder.setItemChildClickListener(R.id.iv_def_address);

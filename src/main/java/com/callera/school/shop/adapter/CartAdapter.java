@@ -40,7 +40,7 @@ public class CartAdapter extends BaseRecyclerAdapter<CartData> {
     }
 
     @Override
-    protected void setItemChildListener(ViewHolderHelper holder, int position) {
+    protected void setItemChildListener(ViewHolderHelper holder, int viewType) {
         // The checkbox reports through the checked-change listener, not the click listener.
         holder.setItemChildCheckedChangeListener(R.id.cb_check_box);
         holder.setItemChildClickListener(R.id.iv_gou_wu_che_sub);

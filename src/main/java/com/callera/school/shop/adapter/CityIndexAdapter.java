@@ -37,12 +37,12 @@ public class CityIndexAdapter extends BaseRecyclerAdapter<BaseModel> implements 
     }
 
     @Override
-    public void setItemChildListener(ViewHolderHelper helper, int position) {
-        // The position argument is compared with view type ordinals, choosing the city name
+    public void setItemChildListener(ViewHolderHelper helper, int viewType) {
+        // The view type is compared with the CityViewType ordinals, choosing the city name
         // listener for the NORMAL value and the current city listener for the HEADER value.
-        if (position == CityViewType.NORMAL.ordinal()) {
+        if (viewType == CityViewType.NORMAL.ordinal()) {
             helper.setItemChildClickListener(R.id.tv_item_indexview_name);
-        } else if (position == CityViewType.HEADER.ordinal()) {
+        } else if (viewType == CityViewType.HEADER.ordinal()) {
             helper.setItemChildClickListener(R.id.tv_current_city);
         }
     }

@@ -50,7 +50,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<Coupon> {
     }
 
     @Override
-    protected void setItemChildListener(ViewHolderHelper holder, int position) {
+    protected void setItemChildListener(ViewHolderHelper holder, int viewType) {
 
         // Only the ALL list makes the button clickable; the other lists show a plain status label.
         switch (status) {

@@ -29,10 +29,10 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderBase> {
     }
 
     @Override
-    protected void setItemChildListener(ViewHolderHelper helper, int position) {
-        // The position argument is compared with a view type ordinal, so the evaluate button
-        // listener is wired only when this value equals CONTENT's ordinal.
-        if (OrderViewType.CONTENT.ordinal() == position) {
+    protected void setItemChildListener(ViewHolderHelper helper, int viewType) {
+        // The evaluate button listener is wired only when the view type equals CONTENT's
+        // ordinal.
+        if (OrderViewType.CONTENT.ordinal() == viewType) {
             helper.setItemChildClickListener(R.id.bt_pj);
         }
     }
