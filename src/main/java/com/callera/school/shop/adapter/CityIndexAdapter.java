@@ -113,10 +113,10 @@ public class CityIndexAdapter extends BaseRecyclerAdapter<BaseModel> implements 
     public int getPositionForSection(int section) {
         // position 0 is the header, so the search starts at 1
         for (int i = 1; i < getItemCount(); i++) {
-            IndexModel name = ((IndexModel) items.get(i));
+            IndexModel model = ((IndexModel) items.get(i));
             // Uppercases before comparing, while getSectionChar does not, so a lowercase topc
             // never matches its own row and the method returns -1.
-            String firstLetter = name.topc.toUpperCase();
+            String firstLetter = model.topc.toUpperCase();
             int firstChar = firstLetter.charAt(0);
             if (firstChar == section) {
                 return i;

@@ -47,9 +47,9 @@ public class ResponseParser {
     }
 
     private static void addBrandSection(List<BrandData> brandDatas, String title, List<Brand> data) {
-        BrandData toDayTitleData = new BrandData(BrandData.DataType.TITLE);
-        toDayTitleData.setTitle(title);
-        brandDatas.add(toDayTitleData);
+        BrandData titleData = new BrandData(BrandData.DataType.TITLE);
+        titleData.setTitle(title);
+        brandDatas.add(titleData);
         if (CollectionUtils.isNotEmpty(data)) {
             BrandData contentData = new BrandData(BrandData.DataType.CONTENT);
             contentData.setBrands(data);
