@@ -10,6 +10,7 @@ import com.callera.school.shop.bean.Coupon;
 import com.callera.school.shop.bean.User;
 import com.callera.school.shop.support.ErrorCode;
 import com.callera.school.shop.support.RequestAction;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -35,7 +36,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/home/getHome");
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder),
                 null,
                 responseListener, errorListener);
 
@@ -51,7 +52,7 @@ public class ShopApi {
                                         Response.ErrorListener errorListener) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/city/getClientAddress");
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder),
                 null,
                 responseListener, errorListener);
 
@@ -67,7 +68,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/brand/getBrand");
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder),
                 null,
                 responseListener,
                 errorListener);
@@ -86,7 +87,7 @@ public class ShopApi {
                 .appendQueryParameter("cid", String.valueOf(coupon.getId()))
                 .appendQueryParameter("mark", String.valueOf(coupon.getMark()));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder),
                 null,
                 responseListener, errorListener);
         queue.add(RequestAction.GET_COUPON.ordinal(), request);
@@ -104,7 +105,7 @@ public class ShopApi {
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, responseListener,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, responseListener,
                 errorListener);
         queue.add(RequestAction.GET_COUPON_LIST.ordinal(), request);
     }
@@ -124,7 +125,7 @@ public class ShopApi {
         }
         appendToken(builder);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, responseListener,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, responseListener,
                 errorListener);
         queue.add(RequestAction.GET_MY_COUPON_LIST.ordinal(), request);
     }
@@ -196,7 +197,7 @@ public class ShopApi {
         builder.encodedPath("http://203.0.113.10/api/sms/sendTelCode")
                 .appendQueryParameter("tel", phone);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success,
                 fail);
         queue.add(RequestAction.GET_SMS_CODE.ordinal(), request);
     }
@@ -229,7 +230,7 @@ public class ShopApi {
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success,
                 fail);
         queue.add(RequestAction.GET_OPEN_SCHOOL.ordinal(), request);
     }
@@ -264,7 +265,7 @@ public class ShopApi {
             builder.appendQueryParameter("categoryId", categoryId.toString());
         }
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_GOODS_LIST.ordinal(), request);
     }
 
@@ -284,7 +285,7 @@ public class ShopApi {
                 .appendQueryParameter("type", String.valueOf(type))
                 .appendQueryParameter("limit", String.valueOf(limit));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_CATEGORY_GOODS_LIST.ordinal(), request);
     }
 
@@ -301,7 +302,7 @@ public class ShopApi {
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_BRAND_GOOD_LIST.ordinal(), request);
     }
 
@@ -320,7 +321,7 @@ public class ShopApi {
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_DISCOUNT_GOODS_LIST.ordinal(), request);
 
     }
@@ -338,7 +339,7 @@ public class ShopApi {
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(pageSize));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_SEARCH_GOODS_LIST.ordinal(), request);
     }
 
@@ -350,7 +351,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/address/getAddress");
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_ADDRESS.ordinal(), request);
 
     }
@@ -363,7 +364,7 @@ public class ShopApi {
                 .appendQueryParameter("addressId", String.valueOf(address.getId()));
         appendToken(builder);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.DEL_ADDRESS.ordinal(), request);
     }
 
@@ -387,7 +388,7 @@ public class ShopApi {
             builder.appendQueryParameter("addressId", String.valueOf(address.getId()));
         }
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.SAVE_ADDRESS.ordinal(), request);
     }
 
@@ -402,7 +403,7 @@ public class ShopApi {
     private static JsonObjectRequest postForm(Builder builder, Builder form,
                                               Response.Listener<JSONObject> success,
                                               Response.ErrorListener fail) {
-        return new JsonObjectRequest(1, RequestUrl.build(builder), null, success, fail) {
+        return new JsonObjectRequest(Request.Method.POST, RequestUrl.build(builder), null, success, fail) {
             @Override
             public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
@@ -423,7 +424,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/getUserInfo");
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_USER_INFO.ordinal(), request);
     }
 
@@ -435,7 +436,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/category/getCategoryList");
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_CATEGORY_LIST.ordinal(), request);
     }
 
@@ -450,7 +451,7 @@ public class ShopApi {
                 .appendQueryParameter("goodsId", goodId.toString());
         appendToken(builder);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_GOODS_DETAIL_INFO.ordinal(), request);
     }
 
@@ -459,7 +460,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/order/settleAccount");
         appendToken(builder);
-        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
+        StringRequest post = new StringRequest(Request.Method.POST, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
                         success.onResponse(new JSONObject(response));
@@ -481,7 +482,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/order/createOrder");
         appendToken(builder);
-        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
+        StringRequest post = new StringRequest(Request.Method.POST, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
                         success.onResponse(new JSONObject(response));
@@ -512,7 +513,7 @@ public class ShopApi {
             builder.appendQueryParameter("type", String.valueOf(orderType));
         }
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success,
                 fail);
         queue.add(RequestAction.GET_ORDER_LIST.ordinal(), request);
     }
@@ -529,7 +530,7 @@ public class ShopApi {
                 .appendQueryParameter("channel", String.valueOf(channel))
                 .appendQueryParameter("amount", String.valueOf(amount));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, fail);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, fail);
         queue.add(RequestAction.GET_PAY_MENT.ordinal(), request);
 
     }
@@ -544,7 +545,7 @@ public class ShopApi {
                 .appendQueryParameter("content", content)
                 .appendQueryParameter("tel", concat);
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success,
                 fail);
         queue.add(RequestAction.GET_SEND_SUGGEST.ordinal(), request);
     }
@@ -560,7 +561,7 @@ public class ShopApi {
                 .appendQueryParameter("nickName", user.getNickName())
                 .appendQueryParameter("sex", user.getSex().toString());
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success,
                 fail);
         queue.add(RequestAction.GET_UPDATE_USER_INFO.ordinal(), request);
     }
@@ -574,7 +575,7 @@ public class ShopApi {
         builder.encodedPath("http://203.0.113.10/api/user/alertHeadImg");
         appendToken(builder);
 
-        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
+        StringRequest post = new StringRequest(Request.Method.POST, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
                         success.onResponse(new JSONObject(response));
@@ -612,7 +613,7 @@ public class ShopApi {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/apply/getApplyInfo");
         appendToken(builder);
-        StringRequest post = new StringRequest(1, RequestUrl.build(builder), response -> {
+        StringRequest post = new StringRequest(Request.Method.POST, RequestUrl.build(builder), response -> {
                     // 将返回的字符串转为JSON交给回调
                     try {
                         success.onResponse(new JSONObject(response));
@@ -652,7 +653,7 @@ public class ShopApi {
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(limit));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, failed);
         queue.add(RequestAction.GET_GOODS_KILL_LIST.ordinal(), request);
 
     }
@@ -673,7 +674,7 @@ public class ShopApi {
                 .appendQueryParameter("goodId", goodId.toString())
                 .appendQueryParameter("content", content);
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, failed);
         queue.add(RequestAction.GET_ADD_FOR_GOOD.ordinal(), request);
 
     }
@@ -694,7 +695,7 @@ public class ShopApi {
                 .appendQueryParameter("page", String.valueOf(page))
                 .appendQueryParameter("limit", String.valueOf(limit));
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, failed);
         queue.add(RequestAction.GET_FOR_GOOD.ordinal(), request);
     }
 
@@ -714,7 +715,7 @@ public class ShopApi {
             builder.appendQueryParameter("schoolId", schoolId.toString());
         }
         appendToken(builder);
-        JsonObjectRequest request = new JsonObjectRequest(0, RequestUrl.build(builder), null, success, failed);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success, failed);
         queue.add(RequestAction.GET_SERVER_ADDRESS.ordinal(), request);
     }
 }
