@@ -215,9 +215,9 @@ public class CartFragment extends BaseFragment implements OnItemChildClickListen
     }
 
     @Override
-    public void onSuccess(JSONObject response, long action, long start) {
-        super.onSuccess(response, action, start);
-        RequestAction requestAction = RequestAction.fromValue(action);
+    public void onSuccess(JSONObject response, long requestCode, long resultCode) {
+        super.onSuccess(response, requestCode, resultCode);
+        RequestAction requestAction = RequestAction.fromValue(requestCode);
         switch (requestAction) {
             case GET_GOODS_DETAIL_INFO:
                 try {

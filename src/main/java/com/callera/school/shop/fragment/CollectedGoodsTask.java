@@ -23,8 +23,8 @@ class CollectedGoodsTask extends AsyncTask<Void, Void, List<Goods>> {
 
     WeakReference<MineFragment> fragmentRef;
 
-    CollectedGoodsTask(WeakReference<MineFragment> fragmentRef2) {
-        fragmentRef = fragmentRef2;
+    CollectedGoodsTask(WeakReference<MineFragment> fragmentRef) {
+        this.fragmentRef = fragmentRef;
     }
 
     @Override

@@ -38,14 +38,14 @@ class LoadCartTask extends AsyncTask<Void, Void, List<Cart>> {
     }
 
     @Override
-    protected void onPostExecute(List<Cart> goodses) {
-        deliverCarts(goodses);
+    protected void onPostExecute(List<Cart> carts) {
+        deliverCarts(carts);
     }
 
-    protected void deliverCarts(List<Cart> goodses) {
+    protected void deliverCarts(List<Cart> carts) {
         // A fragment that was collected or detached during the load gets nothing.
         if (fragmentRef.get() != null && fragmentRef.get().isAdded()) {
-            fragmentRef.get().setCarts(goodses);
+            fragmentRef.get().setCarts(carts);
         }
     }
 }

@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login form. Field rules are checked by the validator, and a passing check leads to b(), which
- * sends the login request.
+ * Login form. Field rules are checked by the validator, and a passing check leads to
+ * onValidationSucceeded(), which sends the login request.
  */
 public class LoginFragment extends VolleyFragment implements View.OnClickListener, Validator.ValidationListener {
     protected Validator validator;
@@ -114,8 +114,8 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestId, long taskFlag) {
-        super.onSuccess(response, requestId, taskFlag);
+    public void onSuccess(JSONObject response, long requestId, long resultCode) {
+        super.onSuccess(response, requestId, resultCode);
         RequestAction action = RequestAction.fromValue(requestId);
         try {
             // A response where "success" is false resets the button and shows the server's
@@ -145,8 +145,8 @@ public class LoginFragment extends VolleyFragment implements View.OnClickListene
     }
 
     @Override
-    public void onError(RequestError error, long requestId, long taskFlag) {
-        super.onError(error, requestId, taskFlag);
+    public void onError(RequestError error, long requestId, long resultCode) {
+        super.onError(error, requestId, resultCode);
         loginButton.setClickable(true);
     }
 }

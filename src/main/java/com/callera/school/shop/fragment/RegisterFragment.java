@@ -58,15 +58,15 @@ public class RegisterFragment extends VolleyFragment implements View.OnClickList
     /**
      * Runs the annotated rules above and reports to this fragment through ValidationListener.
      */
-    protected Validator requestHelper;
+    protected Validator validator;
 
     private SmsCountDownTimer countDownTimer;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestHelper = new Validator(this);
-        requestHelper.setValidationListener(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
         // 30 second countdown that ticks once per second. It is created once here and restarted on
         // each code request.
         countDownTimer = new SmsCountDownTimer(this, 30 * 1000, 1000);
@@ -118,7 +118,7 @@ public class RegisterFragment extends VolleyFragment implements View.OnClickList
             case R.id.tv_commit:
                 // The result arrives through onValidationSucceeded or onValidationFailed. No
                 // request is sent from here.
-                requestHelper.validate();
+                validator.validate();
                 break;
 
             default:

@@ -130,11 +130,11 @@ public class HomePresenterImpl implements HomeCallback, HomePresenter {
                 Map<Integer, List<Image>> imgs = new HashMap<>();
                 for (int i = 0; i < size; i++) {
                     Image img = all.get(i);
-                    Integer type_ = img.getType();
-                    if (!imgs.containsKey(type_)) {
-                        imgs.put(type_, new ArrayList<Image>());
+                    Integer imageType = img.getType();
+                    if (!imgs.containsKey(imageType)) {
+                        imgs.put(imageType, new ArrayList<Image>());
                     }
-                    imgs.get(type_).add(img);
+                    imgs.get(imageType).add(img);
                 }
 
                 HomeData data = new HomeData();

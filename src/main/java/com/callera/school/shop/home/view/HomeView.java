@@ -7,7 +7,7 @@ import com.callera.school.shop.data.HomeData;
  */
 public interface HomeView {
     void showHome(HomeData data);
-    void showCity(String data);
+    void showCity(String city);
 
     /**
      * When this is false, the presenter skips updating the view.
