@@ -121,7 +121,7 @@ public class CartFragment extends BaseFragment implements OnItemChildClickListen
         cartAdapter.setItemSelected(checkedPosition, isChecked);
 
         // The item is read after the selection change so the saved cart reflects it.
-        CartData cartData = (CartData) cartAdapter.getItem(checkedPosition);
+        CartData cartData = cartAdapter.getItem(checkedPosition);
         updateCartItem(cartData);
 
         updateTotal();
@@ -159,7 +159,7 @@ public class CartFragment extends BaseFragment implements OnItemChildClickListen
 
     @Override
     public void onItemChildClick(ViewGroup parent, View view, int position) {
-        CartData cartData = (CartData) cartAdapter.getItem(position);
+        CartData cartData = cartAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_gou_wu_che_sub:
                 cartAdapter.decrementCount(position);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.callera.school.shop.adapter.GoodsAdapter;
 import com.callera.school.shop.api.ShopApi;
-import com.callera.school.shop.bean.Goods;
 import com.callera.school.shop.data.GoodsListType;
 import com.common.log.LogUtils;
 
@@ -104,7 +103,7 @@ public class MiaoShaFragment extends CollectFragment {
         switch (((GoodsAdapter)adapter).getActivityStatus()){
             case START:
                 // During a running sale, only items with stock above zero can be opened.
-                if(((Goods)((GoodsAdapter)adapter).getItem(pos)).getStock() > 0){
+                if(((GoodsAdapter)adapter).getItem(pos).getStock() > 0){
                     super.onItemClick(parent, view, pos);
                 } else {
                     showToast("已经被抢光了哦!");
