@@ -151,7 +151,7 @@ public class CollectFragment extends BaseListFragment implements OnResponseListe
         intent.putExtra("key_goods_id", goods.getId());
         // As on the home tab: type 1 (seckill) opens the details as special goods.
         if (goods.getType() != null) {
-            intent.putExtra("key_new_or_ms", goods.getType() == 1);
+            intent.putExtra("key_new_or_ms", goods.getType() == Goods.TYPE_MIAO_SHA);
         }
         startActivity(intent);
     }

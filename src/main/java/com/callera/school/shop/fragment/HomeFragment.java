@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             for (Goods goods : list){
                 // Type 1 marks these as seckill goods. onGoodsClick turns that into the
                 // "key_new_or_ms" extra.
-                goods.setType(1);
+                goods.setType(Goods.TYPE_MIAO_SHA);
             }
             miaoShaRoot.setVisibility(View.VISIBLE);
             miaoShaLayout.setAdapter(new GoodsAdapter(getActivity(), list, this));
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The extra is added only when a type is set. Type 1 (seckill) sends true; any other
         // non-null type sends false.
         if (goods.getType()!=null){
-            intent.putExtra("key_new_or_ms", goods.getType() == 1);
+            intent.putExtra("key_new_or_ms", goods.getType() == Goods.TYPE_MIAO_SHA);
         }
         startActivity(intent);
     }
