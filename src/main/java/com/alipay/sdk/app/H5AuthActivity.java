@@ -36,7 +36,7 @@ public class H5AuthActivity extends Activity {
    */
   private static void wakeAuthTask() {
     synchronized (AuthTask.a) {
-      try { AuthTask.a.notify(); } catch (Exception localException) {
+      try { AuthTask.a.notify(); } catch (Exception ignored) {
       }
     }
   }
@@ -53,7 +53,7 @@ public class H5AuthActivity extends Activity {
     try
     {
       this.widget.b();
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
       this.widget = null;
     }
   }
@@ -76,7 +76,7 @@ public class H5AuthActivity extends Activity {
   public void finish()
   {
     synchronized (AuthTask.a) {
-      try { AuthTask.a.notify(); } catch (Exception localException) {
+      try { AuthTask.a.notify(); } catch (Exception ignored) {
       }
     }
     super.finish();
@@ -103,7 +103,7 @@ public class H5AuthActivity extends Activity {
       if (extras != null) {
         url = extras.getString("url");
       }
-    } catch (Exception localException3) {
+    } catch (Exception ignored) {
       finish();
       return;
     }
@@ -166,19 +166,19 @@ public class H5AuthActivity extends Activity {
     // invoke failure is ignored and the page keeps its default storage.
     if (Build.VERSION.SDK_INT >= 7) {
       try {
-        Method localObject1 = this.webView.getSettings()
+        Method method = this.webView.getSettings()
           .getClass()
           .getMethod(
             "setDomStorageEnabled", new Class[] { 
             Boolean.TYPE });
-        if (localObject1 != null) {
+        if (method != null) {
           Object localObject2 = this.webView.getSettings();
           Object[] arrayOfObject1 = new Object[1];
           arrayOfObject1[0] = Boolean.valueOf(true);
-          ((Method)localObject1).invoke(localObject2, arrayOfObject1);
+          ((Method)method).invoke(localObject2, arrayOfObject1);
         }
       }
-      catch (Exception localException1)
+      catch (Exception ignored)
       {
       }
     }
@@ -198,7 +198,7 @@ public class H5AuthActivity extends Activity {
         arrayOfObject2[0] = "searchBoxJavaBridge_";
         m.invoke(this.webView, arrayOfObject2);
       }
-    } catch (Exception localException2) {
+    } catch (Exception ignored) {
     }
   }
 

@@ -8,16 +8,16 @@ import com.callera.school.shop.R;
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final SlideShowView owner;
 	
-	boolean userDragging;
+	boolean settled;
 	
 	PageChangeListener(SlideShowView owner) {
 		super();
 		this.owner = owner;
-		this.userDragging = false;
+		this.settled = false;
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -42,26 +42,26 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		// userDragging is false after a drag starts and true once the pager settles, so the idle
+	public void onPageScrollStateChanged(int state) {
+		// settled is false after a drag starts and true once the pager settles, so the idle
 		// wraparound below runs only if no settle happened.
-		switch (arg0) {
+		switch (state) {
 		case android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING:{
-			this.userDragging = false;
+			this.settled = false;
 			break;
 		}
 		case android.support.v4.view.ViewPager.SCROLL_STATE_SETTLING:{
-			this.userDragging = true;
+			this.settled = true;
 			break;
 		}
 		case android.support.v4.view.ViewPager.SCROLL_STATE_IDLE:{
 			
 			// At idle without a settle, the last page jumps to the first and the first page jumps
 			// to the last.
-			if (owner.viewPager.getCurrentItem() == owner.viewPager.getAdapter().getCount() - 1 && !this.userDragging) {
+			if (owner.viewPager.getCurrentItem() == owner.viewPager.getAdapter().getCount() - 1 && !this.settled) {
 		          owner.viewPager.setCurrentItem(0);
 		    }else 
-		    if (owner.viewPager.getCurrentItem() == 0 && !userDragging) {
+		    if (owner.viewPager.getCurrentItem() == 0 && !settled) {
 		          owner.viewPager.setCurrentItem(owner.viewPager.getAdapter().getCount() - 1);
 		    }
 			break;
