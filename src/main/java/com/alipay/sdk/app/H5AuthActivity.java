@@ -172,10 +172,7 @@ public class H5AuthActivity extends Activity {
             "setDomStorageEnabled", new Class[] { 
             Boolean.TYPE });
         if (method != null) {
-          Object localObject2 = this.webView.getSettings();
-          Object[] arrayOfObject1 = new Object[1];
-          arrayOfObject1[0] = Boolean.valueOf(true);
-          ((Method)method).invoke(localObject2, arrayOfObject1);
+          method.invoke(this.webView.getSettings(), Boolean.valueOf(true));
         }
       }
       catch (Exception ignored)
@@ -194,9 +191,7 @@ public class H5AuthActivity extends Activity {
         "removeJavascriptInterface", 
         new Class[] { String.class });
       if (m != null) {
-        Object[] arrayOfObject2 = new Object[1];
-        arrayOfObject2[0] = "searchBoxJavaBridge_";
-        m.invoke(this.webView, arrayOfObject2);
+        m.invoke(this.webView, "searchBoxJavaBridge_");
       }
     } catch (Exception ignored) {
     }

@@ -32,11 +32,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         	View view = owner.dotViews.get(i);
             if (i == pos) {
             	
-            	View view0 = owner.dotViews.get(pos);
-                view0.setBackgroundResource(R.drawable.dot_focus);
+                view.setBackgroundResource(R.drawable.dot_focus);
             }else{
-            	View view2 = owner.dotViews.get(i);
-                view2.setBackgroundResource(R.drawable.dot_blur);
+                view.setBackgroundResource(R.drawable.dot_blur);
             }
         }
 	}
