@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -116,24 +118,23 @@ public class H5AuthActivity extends Activity {
       return;
     }
 
-    // requestWindowFeature must run before setContentView, or the platform throws. The value 1 is
-    // passed as it stands.
-    super.requestWindowFeature(1);
+    // requestWindowFeature must run before setContentView, or the platform throws.
+    super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     this.handler = new Handler(getMainLooper());
 
     LinearLayout layout = new LinearLayout(getApplicationContext());
 
-    // -1 for both sides fills the parent. The same params object is reused with weight 1 for the
-    // WebView, so it takes all the vertical space.
+    // The same params object is reused with weight 1 for the WebView, so it takes all the vertical
+    // space.
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-        -1, -1);
-    layout.setOrientation(1);
+        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    layout.setOrientation(LinearLayout.VERTICAL);
     setContentView(layout, lp);
 
     this.webView = new WebView(getApplicationContext());
     lp.weight = 1.0F;
-    this.webView.setVisibility(0);
+    this.webView.setVisibility(View.VISIBLE);
     layout.addView(this.webView, lp);
 
     WebSettings webSettings = this.webView.getSettings();
@@ -164,7 +165,7 @@ public class H5AuthActivity extends Activity {
 
     // Looked up by reflection so the code still runs where the method is absent. Any lookup or
     // invoke failure is ignored and the page keeps its default storage.
-    if (Build.VERSION.SDK_INT >= 7) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
       try {
         Method method = this.webView.getSettings()
           .getClass()

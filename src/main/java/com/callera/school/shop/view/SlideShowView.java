@@ -126,8 +126,7 @@ public class SlideShowView extends FrameLayout {
         super(context, attrs, defStyle);
         
         this.context = context;
-        // Index 0 is taken as the bottom gravity attribute; a value with no matching BottomGravity
-        // throws from fromIntValue.
+        // A bottom gravity value with no matching BottomGravity throws from fromIntValue.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlideShowView);
         
         int count = ta.getIndexCount();
@@ -135,7 +134,7 @@ public class SlideShowView extends FrameLayout {
             int attr = ta.getIndex(i);
             
             switch (attr) {
-                case 0:
+                case R.styleable.SlideShowView_bottomGravity:
                     gravity = BottomGravity.fromIntValue(ta.getInt(attr, -1));
                     break;
             }

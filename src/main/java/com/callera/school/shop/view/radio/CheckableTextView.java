@@ -36,12 +36,10 @@ public class CheckableTextView extends TextView implements View.OnClickListener 
         for (int i = 0; i < count; i++) {
             int attributeId = array.getIndex(i);
             switch (attributeId) {
-                // Index 0 and 1 match the attribute order declared in the CheckableTextView
-                // styleable.
-                case 0:
+                case R.styleable.CheckableTextView_checked:
                     checked = array.getBoolean(attributeId, false);
                     break;
-                case 1:
+                case R.styleable.CheckableTextView_value:
                     value = array.getString(attributeId);
                     break;
             }
