@@ -59,9 +59,9 @@ public class ActionQueue {
 		// workers.length.
 		stop();
 		for (int i = 0; i < workers.length; i++) {
-			ActionWorker networkDispatcher = new ActionWorker(queue, database, dispatcher);
-			workers[i] = networkDispatcher;
-			networkDispatcher.start();
+			ActionWorker worker = new ActionWorker(queue, database, dispatcher);
+			workers[i] = worker;
+			worker.start();
 		}
 	}
 

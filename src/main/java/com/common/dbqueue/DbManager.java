@@ -61,9 +61,9 @@ public class DbManager {
 	 * @param callback 操作结果的回调
 	 */
 	public void insert(int requestId, Object entity, ActionCallback callback) {
-		DbAction del = DbActions.insert(requestId, entity, callback);
+		DbAction action = DbActions.insert(requestId, entity, callback);
 		// With a request id the insert is queued and the result comes only through callback.
-		execute(del);
+		execute(action);
 	}
 
 	/**
@@ -81,8 +81,8 @@ public class DbManager {
 	 * @param callback 结果返回处理
 	 */
 	public void delete(int requestId, Object entity, ActionCallback callback) {
-		DbAction inesert = DbActions.delete(requestId, entity, callback);
-		execute(inesert);
+		DbAction action = DbActions.delete(requestId, entity, callback);
+		execute(action);
 	}
 
 	/**
@@ -108,9 +108,9 @@ public class DbManager {
 	 */
 	public <T> List<T> queryWhere(int requestId, Class<T> entityClazz,
 								  ActionCallback callback, String whereClause, String... whereParams) {
-		DbAction inesert = DbActions.queryWhere(requestId, entityClazz, callback, whereClause, whereParams);
+		DbAction action = DbActions.queryWhere(requestId, entityClazz, callback, whereClause, whereParams);
 		// Returns the list only in the synchronous case; with a request id this is null.
-		return (List) execute(inesert);
+		return (List) execute(action);
 	}
 
 	/**
