@@ -9,55 +9,54 @@ public class ActionExecutor {
 	/** 执行某个数据请求 */
 	public static Object execute(DbAction action, AbstractDaoSession database) {
 		Object result = null;
-		DbAction action2 = action;
 		// Only the result of the last action in the chain is returned; earlier results are
 		// dropped.
-		while (action2 != null) {
-			switch (action2.type) {
+		while (action != null) {
+			switch (action.type) {
 				case INSERT:
-					result = database.insert(action2.entity);
+					result = database.insert(action.entity);
 					break;
 				case INSERT_OR_REPLACE:
-					result = database.insertOrReplace(action2.entity);
+					result = database.insertOrReplace(action.entity);
 					break;
 				case DELETE:
-					database.delete(action2.entity);
+					database.delete(action.entity);
 					result = null;
 					break;
 				case DELETE_ALL:
-					database.deleteAll(action2.entityClass);
+					database.deleteAll(action.entityClass);
 					result = null;
 					break;
 				case DELETE_WHERE:
 					// With extra filters the conditions are passed together; otherwise the single
 					// filter is used alone.
-					if (action2.filters != null) {
-						database.queryBuilder(action2.entityClass).where(action2.filter, action2.filters).buildDelete().executeDeleteWithoutDetachingEntities();
+					if (action.filters != null) {
+						database.queryBuilder(action.entityClass).where(action.filter, action.filters).buildDelete().executeDeleteWithoutDetachingEntities();
 					} else {
-						database.queryBuilder(action2.entityClass).where(action2.filter).buildDelete().executeDeleteWithoutDetachingEntities();
+						database.queryBuilder(action.entityClass).where(action.filter).buildDelete().executeDeleteWithoutDetachingEntities();
 					}
 					result = null;
 					break;
 				case UPDATE:
-					database.update(action2.entity);
+					database.update(action.entity);
 					result = null;
 					break;
 				case QUERY:
-					result = database.load(action2.entityClass, action2.key);
+					result = database.load(action.entityClass, action.key);
 					break;
 				case QUERY_ALL:
-					result = database.loadAll(action2.entityClass);
+					result = database.loadAll(action.entityClass);
 					break;
 				case QUERY_WHERE:
 					// The clause is appended after "WHERE ", so callers must not include that
 					// word.
-					result = database.queryRaw(action2.entityClass, "WHERE " + action2.whereClause, action2.whereParams);
+					result = database.queryRaw(action.entityClass, "WHERE " + action.whereClause, action.whereParams);
 					break;
 				default:
 					throw new IllegalArgumentException("action is invalid!");
 			}
 			// An exception stops the chain here; later actions are not run.
-			action2 = action2.next;
+			action = action.next;
 		}
 		return result;
 	}
