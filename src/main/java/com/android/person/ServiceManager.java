@@ -75,9 +75,9 @@ public class ServiceManager {
             initialized = true;
           LogUtils.setDebug(AppUtils.isDebuggable(context));
           LogUtils.setTag(appName + " -> ");
-          LogUtils.debug((Object) "ServiceManager init config");
+          LogUtils.debug("ServiceManager init config");
         } else {
-          LogUtils.debug((Object) "ServiceManager config has init");
+          LogUtils.debug("ServiceManager config has init");
         }
     }
 
