@@ -142,10 +142,10 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestTag, long customTag) {
-        super.onSuccess(response, requestTag, customTag);
+    public void onSuccess(JSONObject response, long requestCode, long resultCode) {
+        super.onSuccess(response, requestCode, resultCode);
         try {
-            switch (RequestAction.fromValue(requestTag)) {
+            switch (RequestAction.fromValue(requestCode)) {
                 case GET_ADDRESS:
                     List<Address> result = ResponseParser.parseList(response, Address.class);
                     if (result != null) {
@@ -183,10 +183,10 @@ public class AddressManagerActivity extends VolleyCommonListActivity implements 
     }
 
     @Override
-    public void onError(RequestError error, long requestTag, long customTag) {
-        super.onError(error, requestTag, customTag);
+    public void onError(RequestError error, long requestCode, long resultCode) {
+        super.onError(error, requestCode, resultCode);
         // Only a failed delete needs cleanup, to close its loading dialog.
-        switch (RequestAction.fromValue(requestTag)) {
+        switch (RequestAction.fromValue(requestCode)) {
             case DEL_ADDRESS:
                 if (progressDialog != null) {
                     progressDialog.dismiss();

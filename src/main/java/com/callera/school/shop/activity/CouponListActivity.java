@@ -88,8 +88,8 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
         return this.totalCount;
     }
 
-    @Override public void onSuccess(JSONObject response, long requestAction, long id) {
-        super.onSuccess(response, requestAction, id);
+    @Override public void onSuccess(JSONObject response, long requestAction, long resultCode) {
+        super.onSuccess(response, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case GET_COUPON_LIST:
@@ -159,8 +159,8 @@ public class CouponListActivity extends VolleyCommonListActivity implements OnIt
         }
     }
 
-    @Override public void onError(RequestError error, long requestAction, long id) {
-        super.onError(error, requestAction, id);
+    @Override public void onError(RequestError error, long requestAction, long resultCode) {
+        super.onError(error, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case GET_COUPON_LIST:

@@ -160,8 +160,8 @@ public class EditAddressActivity extends VolleyCommonActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestAction, long id) {
-        super.onSuccess(response, requestAction, id);
+    public void onSuccess(JSONObject response, long requestAction, long resultCode) {
+        super.onSuccess(response, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case SAVE_ADDRESS:
@@ -186,8 +186,8 @@ public class EditAddressActivity extends VolleyCommonActivity {
         }
     }
 
-    @Override public void onError(RequestError error, long requestAction, long id) {
-        super.onError(error, requestAction, id);
+    @Override public void onError(RequestError error, long requestAction, long resultCode) {
+        super.onError(error, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case SAVE_ADDRESS:

@@ -60,8 +60,8 @@ public class EditGoodsCommentActivity extends VolleyCommonActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestAction, long id) {
-        super.onSuccess(response, requestAction, id);
+    public void onSuccess(JSONObject response, long requestAction, long resultCode) {
+        super.onSuccess(response, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case GET_ADD_FOR_GOOD:
@@ -90,8 +90,8 @@ public class EditGoodsCommentActivity extends VolleyCommonActivity {
         }
     }
 
-    @Override public void onError(RequestError error, long requestAction, long id) {
-        super.onError(error, requestAction, id);
+    @Override public void onError(RequestError error, long requestAction, long resultCode) {
+        super.onError(error, requestAction, resultCode);
 
         // Dismisses for every request action, not just the comment submission.
         if(loadingDialog != null){

@@ -128,8 +128,8 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestAction, long id) {
-        super.onSuccess(response, requestAction, id);
+    public void onSuccess(JSONObject response, long requestAction, long resultCode) {
+        super.onSuccess(response, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case GET_UPDATE_USER_INFO:
@@ -160,8 +160,8 @@ public class EditUserInfoActivity extends VolleyCommonActivity {
         }
     }
 
-    @Override public void onError(RequestError error, long requestAction, long id) {
-        super.onError(error, requestAction, id);
+    @Override public void onError(RequestError error, long requestAction, long resultCode) {
+        super.onError(error, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case GET_UPDATE_USER_INFO:

@@ -56,8 +56,8 @@ public class FeedbackActivity extends VolleyCommonActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestAction, long id) {
-        super.onSuccess(response, requestAction, id);
+    public void onSuccess(JSONObject response, long requestAction, long resultCode) {
+        super.onSuccess(response, requestAction, resultCode);
 
         switch (RequestAction.fromValue(requestAction)){
             case GET_SEND_SUGGEST:
@@ -87,8 +87,8 @@ public class FeedbackActivity extends VolleyCommonActivity {
         }
     }
 
-    @Override public void onError(RequestError error, long requestAction, long id) {
-        super.onError(error, requestAction, id);
+    @Override public void onError(RequestError error, long requestAction, long resultCode) {
+        super.onError(error, requestAction, resultCode);
 
         // Dismisses for any request error, whatever its action.
         if(loadingDialog != null){

@@ -84,8 +84,8 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, long action, long requestTag) {
-        super.onSuccess(jsonObject, action, requestTag);
+    public void onSuccess(JSONObject jsonObject, long action, long resultCode) {
+        super.onSuccess(jsonObject, action, resultCode);
 
         switch (RequestAction.fromValue(action)) {
             case GET_ORDER_LIST:
@@ -117,8 +117,8 @@ public class OrderActivity extends VolleyCommonListActivity implements OnItemCli
     }
 
     @Override
-    public void onError(RequestError error, long action, long requestTag) {
-        super.onError(error, action, requestTag);
+    public void onError(RequestError error, long action, long resultCode) {
+        super.onError(error, action, resultCode);
         onLoadFinished();
     }
 

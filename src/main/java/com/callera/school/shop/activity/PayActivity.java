@@ -358,8 +358,8 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, long action, long requestTag) {
-        super.onSuccess(jsonObject, action, requestTag);
+    public void onSuccess(JSONObject jsonObject, long action, long resultCode) {
+        super.onSuccess(jsonObject, action, resultCode);
         switch (RequestAction.fromValue(action)) {
             case GET_CREATE_ORDER:
                 try {
@@ -467,8 +467,8 @@ public class PayActivity extends VolleyCommonActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(RequestError error, long action, long requestTag) {
-        super.onError(error, action, requestTag);
+    public void onError(RequestError error, long action, long resultCode) {
+        super.onError(error, action, resultCode);
         // Network failures of the three order steps only close the dialog; no toast is shown here.
         switch (RequestAction.fromValue(action)) {
             case GET_CREATE_ORDER:

@@ -35,8 +35,8 @@ public class PingPaiListActivity extends VolleyCommonListActivity implements Bra
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestId, long id) {
-        super.onSuccess(response, requestId, id);
+    public void onSuccess(JSONObject response, long requestId, long resultCode) {
+        super.onSuccess(response, requestId, resultCode);
         switch (RequestAction.fromValue(requestId)) {
             case GET_BRAND:
                 try {

@@ -37,8 +37,8 @@ public class SchoolAddressActivity extends VolleyCommonActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestId, long id) {
-        super.onSuccess(response, requestId, id);
+    public void onSuccess(JSONObject response, long requestId, long resultCode) {
+        super.onSuccess(response, requestId, resultCode);
         try {
             switch (RequestAction.fromValue(requestId)){
                 case GET_SERVER_ADDRESS:

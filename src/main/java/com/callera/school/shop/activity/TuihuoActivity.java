@@ -124,8 +124,8 @@ public class TuihuoActivity extends VolleyCommonActivity {
 
 
 	@Override
-	public void onSuccess(JSONObject response, long requestId, long id) {
-		super.onSuccess(response, requestId, id);
+	public void onSuccess(JSONObject response, long requestId, long resultCode) {
+		super.onSuccess(response, requestId, resultCode);
 		switch (RequestAction.fromValue(requestId)) {
 			case GET_APPLY_INFO:
 				try {
@@ -148,8 +148,8 @@ public class TuihuoActivity extends VolleyCommonActivity {
 	}
 
 	@Override
-	public void onError(RequestError error, long requestId, long id) {
-		super.onError(error, requestId, id);
+	public void onError(RequestError error, long requestId, long resultCode) {
+		super.onError(error, requestId, resultCode);
 		switch (RequestAction.fromValue(requestId)){
 			case GET_APPLY_INFO:
 				commitView.setEnabled(true);

@@ -94,8 +94,8 @@ public class UserTransparentMenuActivity extends VolleyCommonActivity implements
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestId, long id) {
-        super.onSuccess(response, requestId, id);
+    public void onSuccess(JSONObject response, long requestId, long resultCode) {
+        super.onSuccess(response, requestId, resultCode);
         switch (RequestAction.fromValue(requestId)) {
             case GET_UPDATE_USER_IMAGE:
                 try {
@@ -120,8 +120,8 @@ public class UserTransparentMenuActivity extends VolleyCommonActivity implements
     }
 
     @Override
-    public void onError(RequestError error, long requestId, long id) {
-        super.onError(error, requestId, id);
+    public void onError(RequestError error, long requestId, long resultCode) {
+        super.onError(error, requestId, resultCode);
         switch (RequestAction.fromValue(requestId)) {
             case GET_UPDATE_USER_IMAGE:
                 // A failed upload closes the menu the same way, with no message of its own here.

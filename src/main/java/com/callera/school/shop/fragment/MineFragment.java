@@ -217,8 +217,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestId, long requestParam) {
-        super.onSuccess(response, requestId, requestParam);
+    public void onSuccess(JSONObject response, long requestId, long resultCode) {
+        super.onSuccess(response, requestId, resultCode);
         RequestAction action = RequestAction.fromValue(requestId);
 
         switch (action) {

@@ -153,8 +153,8 @@ public class RegisterFragment extends VolleyFragment implements View.OnClickList
      * 请求成功
      */
     @Override
-    public void onSuccess(JSONObject response, long requestId, long requestParam) {
-        super.onSuccess(response, requestId, requestParam);
+    public void onSuccess(JSONObject response, long requestId, long resultCode) {
+        super.onSuccess(response, requestId, resultCode);
         RequestAction action = RequestAction.fromValue(requestId);
         try {
             // A missing "success" key throws JSONException and lands in the catch below.
@@ -199,8 +199,8 @@ public class RegisterFragment extends VolleyFragment implements View.OnClickList
     }
 
     @Override
-    public void onError(RequestError error, long requestId, long requestParam) {
-        super.onError(error, requestId, requestParam);
+    public void onError(RequestError error, long requestId, long resultCode) {
+        super.onError(error, requestId, resultCode);
         // Network or server errors also re-enable commit, so the form is never left locked.
         commitView.setClickable(true);
     }

@@ -70,8 +70,8 @@ public class SchoolFragment extends BaseFragment implements ExpandableListView.O
     }
 
     @Override
-    public void onSuccess(JSONObject response, long requestId, long requestParam) {
-        super.onSuccess(response, requestId, requestParam);
+    public void onSuccess(JSONObject response, long requestId, long resultCode) {
+        super.onSuccess(response, requestId, resultCode);
         RequestAction action = RequestAction.fromValue(requestId);
         switch (action) {
         case GET_OPEN_SCHOOL:
