@@ -36,7 +36,7 @@ public class CartAdapter extends BaseRecyclerAdapter<CartData> {
         holder.setText(R.id.name, goodsInfo.getTitle());
         holder.setText(R.id.tv_count, String.valueOf(cart.getCount()));
         holder.setChecked(R.id.cb_check_box, model.isSelected());
-        ImageDisplay.display((ImageView) holder.findView(R.id.image), goodsInfo.getFristImgUrl());
+        ImageDisplay.display((ImageView) holder.findView(R.id.image), goodsInfo.getFirstImgUrl());
     }
 
     @Override

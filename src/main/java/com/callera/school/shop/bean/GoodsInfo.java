@@ -38,7 +38,7 @@ public class GoodsInfo {
         return imgUrl;
     }
 
-    public String getFristImgUrl() {
+    public String getFirstImgUrl() {
         return imgUrl != null && imgUrl.length > 0 ? imgUrl[0] : "";
     }
 
