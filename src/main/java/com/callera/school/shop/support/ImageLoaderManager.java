@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Lazy singleton holding one image loader, one cache handler and one shared set of display
+ * Lazy singleton holding one image loader, one display listener and one shared set of display
  * options.
  */
 public class ImageLoaderManager {
@@ -16,12 +16,12 @@ public class ImageLoaderManager {
     private static ImageLoaderManager instance;
 
     private ImageLoader imageLoader;
-    private SimpleImageLoadingListener imageCache;
+    private SimpleImageLoadingListener imageListener;
     private DisplayImageOptions displayOptions;
 
     private ImageLoaderManager() {
         imageLoader = ImageLoader.getInstance();
-        imageCache = new FadeInDisplayListener();
+        imageListener = new FadeInDisplayListener();
 
         // The three drawables cover the loading, empty and failed states; the options are built
         // once and shared by every caller.
@@ -54,7 +54,7 @@ public class ImageLoaderManager {
         return displayOptions;
     }
 
-    public SimpleImageLoadingListener getImageCache() {
-        return imageCache;
+    public SimpleImageLoadingListener getImageListener() {
+        return imageListener;
     }
 }

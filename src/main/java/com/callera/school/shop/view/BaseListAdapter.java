@@ -64,7 +64,7 @@ public abstract class BaseListAdapter<T> {
         ImageLoaderManager manager = ImageLoaderManager.getInstance();
         this.imageLoader = manager.getImageLoader();
         this.displayOptions = manager.getDisplayOptions();
-        this.imageListener = manager.getImageCache();
+        this.imageListener = manager.getImageListener();
     }
     
     public void setDisplayOptions(DisplayImageOptions options) {
