@@ -538,12 +538,12 @@ public class ShopApi {
     /**
      * 发送意见反馈
      */
-    public static void sendSuggest(RequestManager queue, String content, String concat,
+    public static void sendSuggest(RequestManager queue, String content, String contact,
                                    Response.Listener<JSONObject> success, Response.ErrorListener fail) {
         Builder builder = new Builder();
         builder.encodedPath("http://203.0.113.10/api/user/suggest")
                 .appendQueryParameter("content", content)
-                .appendQueryParameter("tel", concat);
+                .appendQueryParameter("tel", contact);
         appendToken(builder);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, RequestUrl.build(builder), null, success,
                 fail);
