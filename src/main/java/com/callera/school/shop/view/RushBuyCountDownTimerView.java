@@ -195,7 +195,7 @@ public class RushBuyCountDownTimerView extends LinearLayout {
     
     private void setDigits(TimeDigits digits, int num) {
         digits.decade = num / 10;
-        // Example: 47 gives decade 4 and unit 3 after subtracting 40.
+        // Example: 47 gives decade 4 and unit 7 after subtracting 40.
         digits.unit = num - digits.decade * 10;
     }
     
