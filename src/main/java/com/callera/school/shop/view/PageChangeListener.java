@@ -44,15 +44,15 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// settled is false after a drag starts and true once the pager settles, so the idle
 		// wraparound below runs only if no settle happened.
 		switch (state) {
-		case android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING:{
+		case ViewPager.SCROLL_STATE_DRAGGING:{
 			this.settled = false;
 			break;
 		}
-		case android.support.v4.view.ViewPager.SCROLL_STATE_SETTLING:{
+		case ViewPager.SCROLL_STATE_SETTLING:{
 			this.settled = true;
 			break;
 		}
-		case android.support.v4.view.ViewPager.SCROLL_STATE_IDLE:{
+		case ViewPager.SCROLL_STATE_IDLE:{
 			
 			// At idle without a settle, the last page jumps to the first and the first page jumps
 			// to the last.
