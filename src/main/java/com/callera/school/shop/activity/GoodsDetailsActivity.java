@@ -136,7 +136,7 @@ public class GoodsDetailsActivity extends VolleyCommonActivity implements View.O
                     if (jsonObject.has("canBuy")) {
                         // Only the string "1" enables buying; any other value, or no key, leaves
                         // canBuy false.
-                        canBuy = jsonObject.getString("canBuy").equals("1") ? true : false;
+                        canBuy = jsonObject.getString("canBuy").equals("1");
                     }
                     // Exactly one item is expected; zero or several are treated as a failure and
                     // the server message is shown.
